@@ -108,16 +108,16 @@ public final class CubeEngine extends WallpaperService.Engine {
     public final void onDestroy() {
 	this.stopRenderThread();
 	CubeRenderer renderer = service.renderer;
-	// stopRequested asks the animation thread to end. The loop below spins until it has, so
+	// loadRunning asks the animation thread to end. The loop below spins until it has, so
 	// onDestroy never returns while it runs.
-	renderer.stopRequested = true;
+	renderer.loadRunning = true;
 	// Wait until the animation thread has finished.
 	if (renderer.animationThread != null) {
 	    while (renderer.animationThread.isAlive()) {}
 	}
 	EffectSet effectSet = renderer.effectSet;
 	if (effectSet != null) {
-	    for (Effect effect : (Effect[]) effectSet.effects) {
+	    for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
 		effect.stopped = true;
 	    }
 	}
@@ -213,11 +213,11 @@ public final class CubeEngine extends WallpaperService.Engine {
 		float y = event.getY();
 		EffectSet effectSet = renderer.effectSet;
 		if (effectSet != null) {
-		    // On release each effect gets the last touch point and touching is cleared.
-		    for (Effect effect : (Effect[]) effectSet.effects) {
+		    // On release each effect gets the last touch point and enabled is cleared.
+		    for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
 			effect.touchX = x;
 			effect.touchY = y;
-			effect.touching = false;
+			effect.enabled = false;
 		    }
 		}
 		break;
@@ -233,29 +233,29 @@ public final class CubeEngine extends WallpaperService.Engine {
 	if (effectSet != null) {
 	    // Showing resumes each effect under its own lock; hiding only sets stopped.
 	    if (visible) {
-		for (Effect effect : (Effect[]) effectSet.effects) {
+		for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
 		    synchronized (effect) {
-			effect.resume();
+			effect.start();
 		    }
 		}
 	    } else {
-		for (Effect effect : (Effect[]) effectSet.effects) {
+		for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
 		    effect.stopped = true;
 		}
 	    }
 	}
 	if (visible) {
 	    Thread thread = renderer.animationThread;
-	    // A new animation thread starts only when none is alive. stopRequested is cleared before
+	    // A new animation thread starts only when none is alive. loadRunning is cleared before
 	    // start so the task does not exit at once.
 	    if (thread == null || !thread.isAlive()) {
 		Thread newThread = renderer.animationThread = new Thread(renderer.animationTask);
-		renderer.stopRequested = false;
+		renderer.loadRunning = false;
 		newThread.start();
 	    }
 	} else {
 	    // Hiding blocks here until the animation thread has ended.
-	    renderer.stopRequested = true;
+	    renderer.loadRunning = true;
 	    // Wait until the animation thread has finished.
 	    if (renderer.animationThread != null) {
 		while (renderer.animationThread.isAlive()) {}
@@ -263,7 +263,7 @@ public final class CubeEngine extends WallpaperService.Engine {
 	}
 	// Outside the preview, notification id 1 is cancelled whenever notifications are disabled.
 	if (visible && !isPreview()) {
-	    if (!CubeSettings.notificationEnabled) {
+	    if (!CubeSettings.notifications) {
 		((NotificationManager) service.getSystemService("notification")).cancel(1);
 	    }
 	}

@@ -25,7 +25,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
       event.getX();
       event.getY();
       CubeRenderer renderer = this.renderer;
-      if (CubeSettings.doubleTapEnabled) {
+      if (CubeSettings.changeView) {
          // Steps the camera from cameraDistance - 7 up to cameraDistance - 2, then back to cameraDistance - 7
          float current = renderer.targetCameraZ;
          float base = CubeSettings.cameraDistance - 7.0F;
@@ -54,7 +54,7 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
       }
 
       // The sound plays on every double tap with a non-empty sound name, even when
-      // doubleTapEnabled is off.
+      // changeView is off.
       if (CubeSettings.soundName != null && CubeSettings.soundName.length() > 0) {
          renderer = this.renderer;
          renderer.soundPool.play(renderer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);

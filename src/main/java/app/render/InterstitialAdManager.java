@@ -180,6 +180,13 @@ public final class InterstitialAdManager {
         Log.i(mTAG, logipn);
     }
 
+    /**
+     * Called once the ads SDK reports that its start has completed: the first interstitial loads.
+     */
+    public final void onAdsInitialized() {
+        loadInterstitial2();
+    }
+
     public final void showInterstitial2(AppMenu menu) {
         if (!enabled) {
             Log.i(mTAG, "INTERSTITIAL_AD showInterstitial(): iAd not enabled, return!");

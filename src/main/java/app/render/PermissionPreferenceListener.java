@@ -77,7 +77,7 @@ public final class PermissionPreferenceListener implements Preference.OnPreferen
                     CubeSettings settings2 = this.settings;
                     // Request code 1001 identifies this request when the permission result comes
                     // back.
-                    settings2.requestPermission("android.permission.READ_EXTERNAL_STORAGE", 1001);
+                    settings2.requestPermissionCompat("android.permission.READ_EXTERNAL_STORAGE", 1001);
                 } else {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(settings);
                     builder2.setTitle("Permission Needed").setMessage("Permission require to access phone storage.").setPositiveButton(17039370, new PermissionRequestListener(settings));

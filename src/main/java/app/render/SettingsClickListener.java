@@ -30,10 +30,10 @@ public final class SettingsClickListener implements Preference.OnPreferenceClick
           case 0 -> settings.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://wallpaper-app.example/privacy")));
           // Option 1 passes request code 23 to the rationale listener. Any other option uses the
           // plain dialog listener.
-          case 1 -> ((AlertDialog) new PermissionDialogBuilder(settings, CubeSettings.packArgbColor(
+          case 1 -> ((AlertDialog) new PermissionDialogBuilder(settings, CubeSettings.floatsToColor(
                   CubeSettings.light1Color[0], CubeSettings.light1Color[1], CubeSettings.light1Color[2], CubeSettings.light1Color[3]),
                   new ShowPermissionRationaleListener(23, this)).dialog).show();
-          default -> ((AlertDialog) new PermissionDialogBuilder(settings, CubeSettings.packArgbColor(
+          default -> ((AlertDialog) new PermissionDialogBuilder(settings, CubeSettings.floatsToColor(
                   CubeSettings.light2Color[0], CubeSettings.light2Color[1], CubeSettings.light2Color[2], CubeSettings.light2Color[3]),
                   new ShowPermissionDialogListener(this)).dialog).show();
       }

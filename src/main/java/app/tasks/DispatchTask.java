@@ -33,7 +33,7 @@ import com.google.android.gms.internal.ads.ws;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import render.Particle;
+import app.render.Particle;
 import app.render.ParticleEmitter;
 
 import compat.ViewFieldCache;
@@ -402,12 +402,12 @@ public final class DispatchTask implements Runnable {
                 final AppMenu menu = (AppMenu) ((DispatchTask)target).target;
                 Log.i("ShapeMenu", "openMenu() called.");
                 // A banner is loaded on every call, even when the menu is already shown.
-                menu.bannerAd = App.adHelper.loadBanner((FrameLayout) menu.findViewById(R.id.ad_view_container), menu);
-                // menuShown makes repeat calls leave the panel and buttons alone. The rising
+                menu.activityHelper = App.adHelper.createAdaptiveBanner((FrameLayout) menu.findViewById(R.id.ad_view_container), menu);
+                // adReady makes repeat calls leave the panel and buttons alone. The rising
                 // durations (500–900 ms) make the buttons arrive one after another.
-                if (!menu.menuShown) {
-                    menu.menuPanel.setVisibility(View.VISIBLE);
-                    menu.menuButton.setVisibility(View.GONE);
+                if (!menu.adReady) {
+                    menu.menuContainer.setVisibility(View.VISIBLE);
+                    menu.introBox.setVisibility(View.GONE);
                     final Animation animation = AnimationUtils.loadAnimation(menu, R.anim.menu_in);
                     animation.setDuration(500L);
                     ((Button) menu.findViewById(R.id.but_wall)).setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public final class DispatchTask implements Runnable {
                     animation3.setDuration(900L);
                     ((Button) menu.findViewById(R.id.but_share)).setVisibility(View.VISIBLE);
                     ((Button) menu.findViewById(R.id.but_share)).startAnimation(animation3);
-                    menu.menuShown = true;
+                    menu.adReady = true;
                 }
                 break;
 
@@ -470,7 +470,7 @@ public final class DispatchTask implements Runnable {
                                         if ((((ParticleEmitter)target).touchEmit > 1 && ((ParticleEmitter)target).enabled || ((ParticleEmitter)target).touchEmit == 0)
                                                 && (emitNum < 0 || emitted < emitNum)
                                                 && System.currentTimeMillis() - ((ParticleEmitter)target).lastEmitTime > emitDelay
-                                                && System.currentTimeMillis() - ((ParticleEmitter)target).particles[j].deathTime > rebirthDelay) {
+                                                && System.currentTimeMillis() - ((ParticleEmitter)target).particles[j].expireTime > rebirthDelay) {
                                             ((ParticleEmitter)target).resetParticle(j);
                                             reset = 1;
                                             ++emitted;
@@ -486,9 +486,9 @@ public final class DispatchTask implements Runnable {
                                         particle.posX += particle.velX * elapsed;
                                         particle.posY += particle.velY * elapsed;
                                         particle.posZ += particle.velZ * elapsed;
-                                        particle.velX += particle.accX * elapsed;
-                                        particle.velY += particle.accY * elapsed;
-                                        particle.velZ += particle.accZ * elapsed;
+                                        particle.velX += particle.accelX * elapsed;
+                                        particle.velY += particle.accelY * elapsed;
+                                        particle.velZ += particle.accelZ * elapsed;
                                         if (!((ParticleEmitter)target).rotateLoop) {
                                             particle.angleX += particle.spinX * elapsed;
                                             particle.angleY += particle.spinY * elapsed;
@@ -552,16 +552,16 @@ public final class DispatchTask implements Runnable {
                                         // Frames advance only when there are at least two textures
                                         // and a positive frame duration. The first pass just
                                         // stamps frameTime.
-                                        if (((ParticleEmitter)target).textureIds.length > 1 && particle.frameDuration > 0) {
+                                        if (((ParticleEmitter)target).textureIds.length > 1 && particle.frameLength > 0) {
                                             if (particle.frameTime == 0L) {
                                                 particle.frameTime = System.currentTimeMillis();
                                             }
-                                            else if (System.currentTimeMillis() - particle.frameTime >= particle.frameDuration) {
-                                                ++particle.frameIndex;
-                                                // frameIndex wraps to 0 so it stays a valid index
+                                            else if (System.currentTimeMillis() - particle.frameTime >= particle.frameLength) {
+                                                ++particle.textureIndex;
+                                                // textureIndex wraps to 0 so it stays a valid index
                                                 // into textureIds.
-                                                if (particle.frameIndex >= ((ParticleEmitter)target).textureIds.length) {
-                                                    particle.frameIndex = 0;
+                                                if (particle.textureIndex >= ((ParticleEmitter)target).textureIds.length) {
+                                                    particle.textureIndex = 0;
                                                 }
                                                 particle.frameTime = System.currentTimeMillis();
                                             }

@@ -25,7 +25,7 @@ import com.google.android.gms.internal.ads.ao;
 import com.google.android.gms.internal.ads.ih;
 import com.google.android.gms.internal.ads.li;
 
-import g2.AdBannerView;
+import ads.AdBannerView;
 import g2.Particle;
 
 import n2.g2_2;
@@ -150,7 +150,7 @@ public class AppMenu extends Activity {
         super.onResume();
         // Only calls activityHelper when it has been set.
         if (activityHelper != null) {
-            activityHelper.d();
+            activityHelper.resume();
         }
     }
 
@@ -158,7 +158,7 @@ public class AppMenu extends Activity {
     public final void onPause() {
         // The banner is paused before the activity itself pauses.
         if (activityHelper != null) {
-            activityHelper.c();
+            activityHelper.pause();
         }
         super.onPause();
     }
@@ -167,7 +167,7 @@ public class AppMenu extends Activity {
     public final void onDestroy() {
         // The banner is torn down before the activity is destroyed.
         if (activityHelper != null) {
-            activityHelper.a();
+            activityHelper.destroy();
         }
         super.onDestroy();
     }

@@ -17,9 +17,9 @@ import app.render.CubeRenderer;
 import app.render.GestureHandler;
 import app.render.ParticleEmitter;
 
-import g2.AdBannerView;
+import ads.AdBannerView;
 
-import i.EffectSet;
+import effect.EffectSet;
 
 public class CubeMain extends Activity implements View.OnTouchListener, SharedPreferences.OnSharedPreferenceChangeListener {
     public AdBannerView adController;
@@ -58,14 +58,14 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
     public final void onResume() {
         super.onResume();
         if (adController != null) {
-            adController.d();
+            adController.resume();
         }
     }
 
     @Override
     public final void onPause() {
         if (adController != null) {
-            adController.c();
+            adController.pause();
         }
         super.onPause();
     }
@@ -82,17 +82,17 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
             case MotionEvent.ACTION_DOWN:
                 this.renderer.onTouchDown(event.getX(), event.getY());
                 break;
-            // On release, every emitter gets the last point with touchActive cleared. This is
+            // On release, every emitter gets the last point with enabled cleared. This is
             // skipped while effects is null.
             case MotionEvent.ACTION_UP: {
                 float x = event.getX();
                 float y = event.getY();
-                EffectSet effects = this.renderer.effects;
+                EffectSet effects = this.renderer.effectSet;
                 if (effects != null) {
-                    for (ParticleEmitter e : (ParticleEmitter[]) effects.j) {
+                    for (ParticleEmitter e : (ParticleEmitter[]) effects.effects) {
                         e.touchX = x;
                         e.touchY = y;
-                        e.touchActive = false;
+                        e.enabled = false;
                     }
                 }
                 break;
@@ -110,17 +110,17 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
     @Override
     public final void onDestroy() {
         if (adController != null) {
-            adController.a();
+            adController.destroy();
         }
         super.onDestroy();
-        // loadRunning is set first, then the main thread spins until initThread ends. Emitters are
+        // loadRunning is set first, then the main thread spins until animationThread ends. Emitters are
         // stopped only after that.
         this.renderer.loadRunning = true;
-        if (this.renderer.initThread != null) {
-            while (this.renderer.initThread.isAlive()) ;
+        if (this.renderer.animationThread != null) {
+            while (this.renderer.animationThread.isAlive()) ;
         }
-        if (this.renderer.effects != null) {
-            for (ParticleEmitter e : (ParticleEmitter[]) this.renderer.effects.j) {
+        if (this.renderer.effectSet != null) {
+            for (ParticleEmitter e : (ParticleEmitter[]) this.renderer.effectSet.effects) {
                 e.stopped = true;
             }
         }

@@ -692,7 +692,7 @@ public class CubeSettings
             loadAdPreferences();
         } catch (Exception localException4) {
         }
-        adView = App.adHelper.loadBanner((FrameLayout) this.findViewById(R.id.ad_view_container), this);
+        adView = App.adHelper.createAdaptiveBanner((FrameLayout) this.findViewById(R.id.ad_view_container), this);
     }
 
     @Override

@@ -6,9 +6,8 @@ import android.service.wallpaper.WallpaperService;
 import app.render.CubeEngine;
 import app.render.CubeRenderer;
 
-import p5.e_2;
 
-public class CubeWallpaperService extends e_2 {
+public class CubeWallpaperService extends WallpaperService {
 
     public CubeRenderer renderer;
 
