@@ -1,0 +1,22 @@
+package listener;
+
+import app.render.SettingsClickListener;
+import com.talbevo.supercube_virginmary_free.CubeSettings;
+import dialog.PermissionDialogBuilder;
+
+/**
+ * Colour picker result for light 1: stores the picked colour and makes it the light's colour.
+ */
+public final class ShowPermissionRationaleListener implements PermissionDialogBuilder.ColorListener {
+    public final SettingsClickListener owner;
+
+    public ShowPermissionRationaleListener(int unused, SettingsClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onColorPicked(int color) {
+        owner.settings.getSharedPreferences("ffcube20181105", 0).edit().putInt("light1", color).apply();
+        CubeSettings.light1Color = CubeSettings.colorToFloats(color);
+    }
+}

@@ -1,0 +1,16 @@
+package ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel in a dialog: cancels the dialog.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    public CancelClickListener(int unused) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.cancel();
+    }
+}

@@ -1,0 +1,47 @@
+package app.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+
+import androidx.fragment.app.k_2;
+import androidx.fragment.app.s_2;
+import androidx.lifecycle.x_2;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTaskFragmentTest {
+    private final List<Object> calls = new ArrayList<>();
+
+    @Test
+    public void dismissAndStateStepsReachTheFragment() {
+        k_2 dialog = new k_2();
+        dialog.u = d -> calls.add("dismissed " + d);
+        new DispatchTask(7, dialog).run();
+        s_2 state = new s_2() {
+            @Override public void f() { calls.add("f"); }
+        };
+        assertThrows(NullPointerException.class, () -> new DispatchTask(8, state).run());
+        assertEquals(Arrays.asList("dismissed null", "f"), calls);
+    }
+
+    @Test
+    public void pendingValueIsPostedAndReset() {
+        x_2 data = new x_2() {
+            @Override public void d(Object value) {
+                calls.add(f);
+                calls.add(value);
+            }
+        };
+        data.f = "pending";
+        new DispatchTask(9, data).run();
+        assertEquals(Arrays.asList(x_2.k, "pending"), calls);
+        assertSame(x_2.k, data.f);
+    }
+}

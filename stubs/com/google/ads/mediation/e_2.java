@@ -1,0 +1,18 @@
+// Stand-in for the ads SDK's banner listener adapter: logs the banner's load result.
+package com.google.ads.mediation;
+
+import android.util.Log;
+
+import ads.AdListener;
+import ads.LoadAdError;
+
+public final class e_2 extends AdListener {
+
+    public e_2(Object owner, int kind, Object adView) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError error) {
+        Log.i("GOOGLE_AD", "ADAPTIVE_AD onAdFailedToLoad - " + error.message);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the ads SDK's interstitial ad implementation.
+package com.google.android.gms.internal.ads;
+
+import android.app.Activity;
+
+import adclient.RemoteInterstitialAd;
+
+import interstitial.InterstitialAd;
+
+public final class qm extends InterstitialAd {
+
+    public RemoteInterstitialAd c;
+
+    @Override
+    public void show(Activity activity) {
+    }
+}

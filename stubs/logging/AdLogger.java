@@ -1,0 +1,15 @@
+// Stand-in for the ads SDK's internal logger.
+package logging;
+
+import android.util.Log;
+
+public final class AdLogger {
+
+    public static void warn(String message, Throwable error) {
+        Log.w("Ads", message, error);
+    }
+
+    public static void error(String message, Throwable error) {
+        Log.e("Ads", message, error);
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the background-work library's "failure" result.
+package work;
+
+public class FailureResult {
+}
