@@ -1,4 +1,4 @@
-// Stand-in for the GL wallpaper helper library's EGL config chooser (12) and context factory (13).
+// Replacement for the GL wallpaper helper library's EGL config chooser (12) and context factory (13).
 package egl;
 
 import javax.microedition.khronos.egl.EGL10;

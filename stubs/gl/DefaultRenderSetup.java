@@ -1,4 +1,4 @@
-// Stand-in for the GL wallpaper helper library's default window-surface factory.
+// Replacement for the GL wallpaper helper library's default window-surface factory.
 package gl;
 
 import javax.microedition.khronos.egl.EGL10;

@@ -1,4 +1,4 @@
-// Stand-in for the GL wallpaper helper library's render thread: an EGL10 loop driving a GL10 renderer.
+// Replacement for the GL wallpaper helper library's render thread: an EGL10 loop driving a GL10 renderer.
 package gl;
 
 import android.util.Log;

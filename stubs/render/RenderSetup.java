@@ -1,4 +1,4 @@
-// Stand-in for the GL wallpaper helper library's window-surface factory interface.
+// Replacement for the GL wallpaper helper library's window-surface factory interface.
 package render;
 
 import javax.microedition.khronos.egl.EGL10;
