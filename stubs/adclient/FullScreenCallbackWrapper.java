@@ -5,9 +5,6 @@ import callback.FullScreenAdCallback;
 
 public final class FullScreenCallbackWrapper {
 
-    public final FullScreenAdCallback callback;
-
     public FullScreenCallbackWrapper(FullScreenAdCallback callback) {
-        this.callback = callback;
     }
 }

@@ -11,7 +11,6 @@ import app.tasks.DispatchTask;
 public final class AdBannerView extends FrameLayout {
 
     private String adUnitId;
-    private BannerAdSize adSize;
     private AdListener adListener;
 
     public AdBannerView(Context context) {
@@ -27,7 +26,6 @@ public final class AdBannerView extends FrameLayout {
     }
 
     public void setAdSize(BannerAdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdListener(AdListener adListener) {

@@ -5,10 +5,7 @@ import adbase.AdError;
 
 public abstract class FullScreenAdCallback {
 
-    public final int kind;
-
     protected FullScreenAdCallback(int kind) {
-        this.kind = kind;
     }
 
     public void onAdDismissedFullScreenContent() {

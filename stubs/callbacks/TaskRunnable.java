@@ -14,7 +14,7 @@ public final class TaskRunnable implements Runnable {
     public final Bitmap bitmap;
     public final CountDownLatch latch;
 
-    public TaskRunnable(DispatchTask task, Bitmap bitmap, CountDownLatch latch, int unused) {
+    public TaskRunnable(DispatchTask task, Bitmap bitmap, CountDownLatch latch, int taskId) {
         this.task = task;
         this.bitmap = bitmap;
         this.latch = latch;

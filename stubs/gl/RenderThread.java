@@ -17,9 +17,10 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * The engine writes the state fields under lock and notifies; the thread draws while it has a
- * surface and is not paused (every pass in render mode 1, on request in mode 0), lets the surface
- * go and reports waitingForSurface when it is taken away, and ends on done. If EGL fails the
- * thread ends, reporting waitingForSurface so no caller waits on it.
+ * surface of known size and is not paused (every pass in render mode 1, on request in mode 0),
+ * lets the surface go and reports waitingForSurface when it is taken away, and ends on done. As
+ * GLSurfaceView does, the renderer's onSurfaceCreated runs once per EGL context, not per surface.
+ * If EGL fails the thread ends, reporting waitingForSurface so no caller waits on it.
  */
 public final class RenderThread extends Thread {
     public final Object lock = new Object();
@@ -55,7 +56,7 @@ public final class RenderThread extends Thread {
                 boolean resized;
                 int w, h;
                 synchronized (lock) {
-                    while (!done && (paused || !hasSurface || renderMode == 0 && !renderRequested && !sizeChanged)) {
+                    while (!done && (paused || !hasSurface || width <= 0 || height <= 0 || renderMode == 0 && !renderRequested && !sizeChanged)) {
                         if (!hasSurface) {
                             releaseSurface();
                             waitingForSurface = true;
@@ -73,7 +74,8 @@ public final class RenderThread extends Thread {
                     w = width;
                     h = height;
                 }
-                if (egl == null) {
+                boolean newContext = egl == null;
+                if (newContext) {
                     egl = (EGL10) EGLContext.getEGL();
                     display = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
                     egl.eglInitialize(display, new int[2]);
@@ -84,7 +86,9 @@ public final class RenderThread extends Thread {
                     surface = setup.createWindowSurface(egl, display, config, holder);
                     egl.eglMakeCurrent(display, surface, surface, context);
                     gl = (GL10) context.getGL();
-                    renderer.onSurfaceCreated(gl, config);
+                    if (newContext) {
+                        renderer.onSurfaceCreated(gl, config);
+                    }
                     resized = true;
                 }
                 if (resized) {

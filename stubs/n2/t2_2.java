@@ -5,9 +5,6 @@ import g2.Particle;
 
 public final class t2_2 {
 
-    public final Particle configuration;
-
     public t2_2(Particle configuration) {
-        this.configuration = configuration;
     }
 }

@@ -10,7 +10,7 @@ import dialog.PermissionDialogBuilder;
 public final class ShowPermissionRationaleListener implements PermissionDialogBuilder.ColorListener {
     public final SettingsClickListener owner;
 
-    public ShowPermissionRationaleListener(int unused, SettingsClickListener owner) {
+    public ShowPermissionRationaleListener(int option, SettingsClickListener owner) {
         this.owner = owner;
     }
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Cancel in a dialog: cancels the dialog.
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener {
-    public CancelClickListener(int unused) {
+    public CancelClickListener(int option) {
     }
 
     @Override

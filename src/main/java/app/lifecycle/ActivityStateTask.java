@@ -35,7 +35,7 @@ public final class ActivityStateTask extends DispatchTask {
     }
 
     @Override
-    public void dispatchEvent() throws RemoteException {
+    public final void dispatchEvent() throws RemoteException {
         ObjectGuard.ensure(owner.queue.scene);
         RenderTask scene = (RenderTask) owner.queue.scene;
         Parcel parcel = scene.obtainParcel();

@@ -8,11 +8,9 @@ import android.util.Log;
  */
 public abstract class DispatchTask implements Runnable {
     public final long timestamp = System.currentTimeMillis();
-    public final EventDispatchQueue queue;
     public final boolean logFailure;
 
     public DispatchTask(EventDispatchQueue queue, boolean logFailure) {
-        this.queue = queue;
         this.logFailure = logFailure;
     }
 
@@ -22,7 +20,7 @@ public abstract class DispatchTask implements Runnable {
     public final void run() {
         try {
             dispatchEvent();
-        } catch (RemoteException | RuntimeException e) {
+        } catch (RemoteException e) {
             if (logFailure) {
                 Log.w("EventDispatchQueue", "Could not send the event to the scene", e);
             }

@@ -16,7 +16,7 @@ public final class EventDispatchQueue {
         this.scene = scene;
     }
 
-    public void enqueue(DispatchTask task) {
+    public final void enqueue(DispatchTask task) {
         worker.execute(task);
     }
 }

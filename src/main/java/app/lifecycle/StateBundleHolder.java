@@ -12,13 +12,13 @@ public final class StateBundleHolder {
     private final CountDownLatch received = new CountDownLatch(1);
     private volatile Bundle bundle;
 
-    public void put(Bundle bundle) {
+    public final void put(Bundle bundle) {
         this.bundle = bundle;
         received.countDown();
     }
 
     /** Waits up to ms milliseconds for the bundle; null if none came. */
-    public Bundle take(long ms) {
+    public final Bundle take(long ms) {
         try {
             return received.await(ms, TimeUnit.MILLISECONDS) ? bundle : null;
         } catch (InterruptedException e) {

@@ -13,7 +13,7 @@ public final class ActivityLaunchListener implements DialogInterface.OnClickList
     public final AppMenu menu;
     public final boolean finish;
 
-    public ActivityLaunchListener(Intent intent, AppMenu menu, boolean finish, int unused) {
+    public ActivityLaunchListener(Intent intent, AppMenu menu, boolean finish, int option) {
         this.intent = intent;
         this.menu = menu;
         this.finish = finish;

@@ -18,7 +18,7 @@ public final class AdInitListener implements InitListener {
     }
 
     @Override
-    public void onInitComplete(List<Object> adapterStatuses) {
+    public final void onInitComplete(List<Object> adapterStatuses) {
         Log.i("GOOGLE_AD", "GOOGLE_AD Init completed!");
         manager.onAdsInitialized();
     }

@@ -126,12 +126,14 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    private static String cubeKey() {
-        return CubeSettings.ownImageEnabled + "/" + CubeSettings.cubeImage + "/" + CubeSettings.frameImage;
+    /** What the cube texture is made of; ownimg.jpg's time tells a newly saved own image. */
+    private String cubeKey() {
+        return CubeSettings.ownImageEnabled + "/" + CubeSettings.cubeImage + "/" + CubeSettings.frameImage
+                + "/" + context.getFileStreamPath("ownimg.jpg").lastModified();
     }
 
     /** Decodes the cube image with its frame on top, or ownimg.jpg when chosen and present. */
-    public void loadCubeTextures() {
+    public final void loadCubeTextures() {
         Bitmap bitmap = CubeSettings.ownImageEnabled ? ImageUtils.loadSavedBitmap(context) : null;
         if (bitmap == null) {
             bitmap = ImageUtils.loadAssetBitmap(context, "im/" + CubeSettings.cubeImage);
@@ -163,7 +165,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceCreated(GL10 gl, EGLConfig config) {
+    public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         gl.glClearColor(0, 0, 0, 1);
         gl.glShadeModel(GL10.GL_SMOOTH);
         gl.glEnable(GL10.GL_TEXTURE_2D);
@@ -223,7 +225,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
     }
 
     @Override
-    public void onSurfaceChanged(GL10 gl, int width, int height) {
+    public final void onSurfaceChanged(GL10 gl, int width, int height) {
         viewWidth = width;
         viewHeight = height;
         gl.glViewport(0, 0, width, height);
@@ -236,7 +238,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
 
     /** Reloads what changed in the settings, then draws the particles and the cube(s). */
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public final void onDrawFrame(GL10 gl) {
         if (needsReload) {
             needsReload = false;
             CubeSettings.loadSettings(preferences(), context);
@@ -362,21 +364,23 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
                 gl.glRotatef(p.angleX, 1, 0, 0);
                 gl.glRotatef(p.angleY, 0, 1, 0);
                 gl.glRotatef(p.angleZ, 0, 0, 1);
-                gl.glScalef(p.size, p.size, p.size);
+                // The longer side of the sprite's texture is the particle's size.
+                float side = Math.max(emitter.textureWidths[p.textureIndex], emitter.textureHeights[p.textureIndex]);
+                gl.glScalef(p.size * emitter.textureWidths[p.textureIndex] / side, p.size * emitter.textureHeights[p.textureIndex] / side, p.size);
                 gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
                 gl.glPopMatrix();
             }
         }
     }
 
-    public void onTouchDown(float x, float y) {
+    public final void onTouchDown(float x, float y) {
         lastTouchX = x;
         lastTouchY = y;
         touchEffects(x, y);
     }
 
     /** With touch rotate, a drag turns the cube by the distance moved. */
-    public void onTouchMove(float x, float y) {
+    public final void onTouchMove(float x, float y) {
         if (CubeSettings.touchRotate) {
             angleY += (x - lastTouchX) * DEGREES_PER_PIXEL;
             angleX += (y - lastTouchY) * DEGREES_PER_PIXEL;

@@ -122,8 +122,7 @@ public final class ParticleEmitter {
 	}
 
 	/**
-	 * Same swap as randomFloat, but the fraction is truncated, so for small ranges the larger
-	 * bound is not returned: (3, 7) yields 3 to 6.
+	 * Same swap as randomFloat; both bounds can come: (3, 7) yields 3 to 7.
 	 */
 	public static int randomInt(int min, int max) {
 		if (min < max) {
@@ -132,7 +131,7 @@ public final class ParticleEmitter {
 			max = t;
 		}
 		float range = (float) (min - max);
-		return max + (int) (range * random.nextFloat());
+		return max + (int) ((range + 1) * random.nextFloat());
 	}
 
 	/**

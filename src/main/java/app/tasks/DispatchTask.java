@@ -482,7 +482,7 @@ public final class DispatchTask implements Runnable {
                                         final Particle particle = ((ParticleEmitter)target).particles[j];
                                         // Position is advanced with the old velocity before
                                         // velocity takes the acceleration. For example, velX 0.1,
-                                        // accX 0.001 and 40 ms give posX +4 and velX +0.04.
+                                        // accelX 0.001 and 40 ms give posX +4 and velX +0.04.
                                         particle.posX += particle.velX * elapsed;
                                         particle.posY += particle.velY * elapsed;
                                         particle.posZ += particle.velZ * elapsed;

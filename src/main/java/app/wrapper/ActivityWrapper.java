@@ -16,7 +16,7 @@ public final class ActivityWrapper extends Binder implements IInterface {
     }
 
     @Override
-    public IBinder asBinder() {
+    public final IBinder asBinder() {
         return this;
     }
 }

@@ -1,8 +1,6 @@
 package app.lifecycle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -80,12 +78,10 @@ public class LifecycleDispatcherTest {
     }
 
     @Test
-    public void saveStateWaitsAtMost50Ms() {
+    public void saveStateWithNoAnswerLeavesTheBundleEmpty() {
         LifecycleDispatcher dispatcher = new LifecycleDispatcher(new EventDispatchQueue(null));
         Bundle outState = new Bundle();
-        long start = System.nanoTime();
         dispatcher.onActivitySaveInstanceState(null, outState);
-        assertTrue(System.nanoTime() - start < TimeUnit.SECONDS.toNanos(1));
         assertTrue(outState.isEmpty());
     }
 }

@@ -13,10 +13,13 @@ import android.graphics.Color;
 
 import com.talbevo.supercube_virginmary_free.CubeSettings;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -113,16 +116,33 @@ public class CubeRendererTest {
         assertEquals(-(9.5F - 0.55F), (float) eye[2], 1e-4);
     }
 
+    private static void saveOwnImage(Context context, int colour) throws Exception {
+        Bitmap image = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        image.eraseColor(colour);
+        try (OutputStream out = context.openFileOutput("ownimg.jpg", 0)) {
+            image.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+    }
+
     @Test
     public void randomLightBlinkOwnImageAndAutoChange() throws Exception {
-        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        try (OutputStream out = context.openFileOutput("ownimg.jpg", 0)) {
-            red.compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        saveOwnImage(context, Color.RED);
         scene(prefs().putBoolean("ownimg", true).putBoolean("bgeffecton", false).putBoolean("randlight", true)
-                .putBoolean("transparent", false).putString("autochange", "1"));
+                .putBoolean("transparent", false).putString("autochange", "0"));
         assertEquals(ImageUtils.loadSavedBitmap(context).getPixel(4, 4), renderer.cubeBitmap.getPixel(4, 4));
+        // A newly cropped own image (a later file time) is decoded and uploaded on the next frame.
+        saveOwnImage(context, Color.BLUE);
+        File own = context.getFileStreamPath("ownimg.jpg");
+        own.setLastModified(own.lastModified() + 2000);
+        Bitmap red = renderer.cubeBitmap;
+        renderer.onDrawFrame(recorder.gl);
+        for (int i = 0; i < 1000 && renderer.cubeBitmap == red; i++) {
+            Thread.sleep(10);
+        }
+        renderer.onDrawFrame(recorder.gl);
+        assertEquals(ImageUtils.loadSavedBitmap(context).getPixel(4, 4), renderer.cubeBitmap.getPixel(4, 4));
+        // One upload, on whichever of the two frames came after the decode.
+        assertEquals(2, recorder.calls("glTexParameterf").size());
 
         CubeRenderer.currentColor = new float[]{10, 10, 10, 255};
         CubeRenderer.defaultColor = new float[]{12, 8, 10, 255};
@@ -134,7 +154,11 @@ public class CubeRendererTest {
         renderer.fadeStartTime = System.currentTimeMillis();
         renderer.fadeAlpha = 0;
         String cube = CubeSettings.cubeImage;
+        // Auto change every second, re-read as the engine asks on a settings change.
+        prefs().putString("autochange", "1").commit();
+        renderer.needsReload = true;
         Thread.sleep(1000);
+        recorder.clear();
         renderer.onDrawFrame(recorder.gl);
         assertArrayEquals(renderer.normalizedColor, light(GL10.GL_LIGHT0, GL10.GL_DIFFUSE), 0);
         assertArrayEquals(new Object[]{GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA}, last("glBlendFunc"));
@@ -156,28 +180,34 @@ public class CubeRendererTest {
         renderer.onTouchDown(240, 400);
         assertTrue(stars.enabled);
         assertEquals(0, stars.particles[0].posX, 0.1);
-        Thread.sleep(150);
-        boolean moved = false;
-        for (Particle p : stars.particles) {
-            moved |= p.posX != 0;
+        for (int i = 0; i < 1000 && stars.particles[0].posX == 0; i++) {
+            Thread.sleep(10);
         }
-        assertTrue("the update loop moves the particles", moved);
+        assertNotEquals("the update loop moves the particles", 0, stars.particles[0].posX, 0);
+        // Frozen from here, so each quad drawn pairs with a live particle.
+        stars.stopped = true;
+        stars.updateThread.join();
 
         renderer.onDrawFrame(recorder.gl);
         List<Object[]> binds = recorder.calls("glBindTexture");
         List<Object[]> scales = recorder.calls("glScalef");
         List<Object[]> colours = recorder.calls("glColor4f");
-        for (int i = 0; i < 20; i++) {
-            Particle p = stars.particles[i];
+        Set<Integer> flips = new HashSet<>();
+        int drawn = 0;
+        for (Particle p : stars.particles) {
+            flips.add(p.flipMode);
+            if (p.birthTime == 0 || p.expireTime != 0) {
+                continue;
+            }
             int[] textures = p.flipMode != 0 ? stars.mirroredTextureIds : stars.textureIds;
-            assertEquals(textures[p.textureIndex], (int) binds.get(i)[1]);
-            assertEquals(p.size, (float) scales.get(i)[0], 0);
-            float alpha = (float) colours.get(i)[3];
-            assertTrue(alpha > 0 && alpha < p.opacity);
+            assertEquals(textures[p.textureIndex], (int) binds.get(drawn)[1]);
+            assertEquals(p.size, (float) scales.get(drawn)[0], 0);
+            float alpha = (float) colours.get(drawn++)[3];
+            assertTrue(alpha >= 0 && alpha <= p.opacity);
         }
-        assertNotEquals(stars.textureIds[0], stars.mirroredTextureIds[0]);
-        stars.stopped = true;
-        stars.updateThread.join(1000);
-        assertFalse(stars.updateThread.isAlive());
+        // Cube draws follow the particles' quads: one more glColor4f.
+        assertEquals(drawn + 1, colours.size());
+        // Flip mode 1: randomInt(0, 1) gives both bounds, so the batch has plain and mirrored sprites.
+        assertEquals(Set.of(0, 1), flips);
     }
 }

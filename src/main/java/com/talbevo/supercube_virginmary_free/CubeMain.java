@@ -113,8 +113,8 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
             adController.destroy();
         }
         super.onDestroy();
-        // loadRunning is set first, then the main thread spins until animationThread ends. Emitters are
-        // stopped only after that.
+        // loadRunning is set first, then the main thread spins until animationThread ends.
+        // Emitters are stopped only after that.
         this.renderer.loadRunning = true;
         if (this.renderer.animationThread != null) {
             while (this.renderer.animationThread.isAlive()) ;

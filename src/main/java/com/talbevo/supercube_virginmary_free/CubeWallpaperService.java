@@ -6,7 +6,6 @@ import android.service.wallpaper.WallpaperService;
 import app.render.CubeEngine;
 import app.render.CubeRenderer;
 
-
 public class CubeWallpaperService extends WallpaperService {
 
     public CubeRenderer renderer;

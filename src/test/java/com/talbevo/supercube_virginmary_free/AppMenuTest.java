@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppMenuTest {
@@ -27,11 +28,15 @@ public class AppMenuTest {
     private static final int[] BUTTONS = {R.id.but_wall, R.id.but_app, R.id.but_setting, R.id.but_share};
 
     /** Lets the menu thread's 3 s delay pass and runs what it hands to the main thread. */
-    static void waitForMenu(AppMenu menu) throws InterruptedException {
+    private static void waitForMenu(AppMenu menu) throws InterruptedException {
         for (int i = 0; i < 100 && !menu.adReady; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean logged(String start) {
+        return ShadowLog.getLogsForTag("GOOGLE_AD").stream().anyMatch(item -> item.msg.startsWith(start));
     }
 
     private Intent click(AppMenu menu, int button) {
@@ -50,6 +55,9 @@ public class AppMenuTest {
             assertEquals(View.VISIBLE, menu.findViewById(button).getVisibility());
         }
         assertEquals(View.GONE, menu.introBox.getVisibility());
+        // The ads start loaded an interstitial, and the menu a banner; neither is filled here.
+        assertTrue(logged("INTERSTITIAL_AD loadInterstitial(): iAd onAdFailedToLoad - "));
+        assertTrue(logged("ADAPTIVE_AD onAdFailedToLoad - "));
 
         Intent wallpaper = click(menu, R.id.but_wall);
         assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", wallpaper.getAction());

@@ -1,5 +1,6 @@
 package com.talbevo.supercube_virginmary_free;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import app.render.CubeRenderer;
+import app.render.ParticleEmitter;
+import app.render.RecordingGl;
 
 import com.android.internal.policy.PhoneWindow;
 
@@ -18,13 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class CubeDreamTest {
     @Test
-    public void dreamShowsTheCubeFullscreenWithSettingsLoaded() {
+    public void dreamShowsTheCubeFullscreenWithSettingsLoadedAndEndsItsThreads() {
         CubeSettings.cubeImages = null;
+        RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", 0).edit().putString("bgeffect", "stars").commit();
         CubeDream dream = Robolectric.buildService(CubeDream.class).create().get();
         // The system's part: the dream's window, shown; attaching it calls onAttachedToWindow.
         PhoneWindow window = new PhoneWindow(dream);
@@ -36,8 +40,16 @@ public class CubeDreamTest {
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup content = dream.getWindow().findViewById(android.R.id.content);
         assertSame(dream.glView, content.getChildAt(0));
-        assertTrue(ReflectionHelpers.getField(dream.glView, "mRenderer") instanceof CubeRenderer);
+        assertSame(dream.renderer, ReflectionHelpers.getField(dream.glView, "mRenderer"));
         assertTrue((dream.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         assertNotNull(CubeSettings.cubeImages);
+
+        // The GL thread's start (no GPU here), then the dream's window goes.
+        dream.renderer.onSurfaceCreated(new RecordingGl().gl, null);
+        ParticleEmitter stars = dream.renderer.effectSet.effects[0];
+        windows.removeView(window.getDecorView());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dream.renderer.animationThread.isAlive());
+        assertTrue(stars.stopped);
     }
 }
