@@ -17,8 +17,9 @@ public class ListAutoScroller {
         this.listView = listView;
     }
 
-    /** The stand-in's list can always scroll on. */
+    /** Whether the list can scroll further in the direction of travel. */
     public boolean shouldAnimate() {
-        return true;
+        int direction = (int) Math.signum(scroller.targetVelocityY);
+        return direction != 0 && listView.canScrollList(direction);
     }
 }

@@ -1,7 +1,11 @@
-// Stand-in for the material library's bottom sheet settling tracker.
+// Stand-in for the material library's bottom sheet settling tracker: posts the settling steps (DispatchTask 24) on the sheet's view.
 package sheet;
 
+import android.view.View;
+
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import app.tasks.DispatchTask;
 
 public class SettleTracker {
     public final BottomSheetBehavior behavior;
@@ -12,9 +16,16 @@ public class SettleTracker {
         this.behavior = behavior;
     }
 
-    /** Schedules another settling step toward state. */
+    /** Schedules another settling step toward state on the next animation frame. */
     public void continueSettlingTo(int state) {
+        View view = behavior.U == null ? null : behavior.U.get();
+        if (view == null) {
+            return;
+        }
         this.targetState = state;
-        this.settlePosted = true;
+        if (!settlePosted) {
+            view.postOnAnimation(new DispatchTask(24, this));
+            settlePosted = true;
+        }
     }
 }

@@ -1,9 +1,10 @@
-// Stand-in for the background-work library's listener that hands the delegate's result to the worker's future.
+// Stand-in for the background-work library's listener that hands the delegate's result or error to the worker's future, or a retry once constraints are unmet.
 package ui;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import concurrent.ListenableResult;
+import work.RetryResult;
 
 public class CallbackRunnable implements Runnable {
     private final ConstraintTrackingWorker worker;
@@ -16,6 +17,14 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        worker.r.i(future.value);
+        synchronized (worker.p) {
+            if (worker.q) {
+                worker.r.i(new RetryResult());
+            } else if (future.error != null) {
+                worker.r.j(future.error);
+            } else {
+                worker.r.i(future.value);
+            }
+        }
     }
 }

@@ -34,35 +34,35 @@ public final class ActivityEvent extends DispatchTask {
          Parcel startedParcel = ((RenderTask)this.owner.queue.scene).obtainParcel();
          ParcelWriter.write(startedParcel, new ActivityWrapper(this.activity));
          startedParcel.writeLong(this.timestamp);
-         ((RenderTask)this.owner.queue.scene).transact(startedParcel, 25);
+         ((RenderTask)this.owner.queue.scene).transact(startedParcel, 25).recycle();
          break;
       case 1:
          ObjectGuard.ensure(this.owner.queue.scene);
          Parcel resumedParcel = ((RenderTask)this.owner.queue.scene).obtainParcel();
          ParcelWriter.write(resumedParcel, new ActivityWrapper(this.activity));
          resumedParcel.writeLong(this.timestamp);
-         ((RenderTask)this.owner.queue.scene).transact(resumedParcel, 30);
+         ((RenderTask)this.owner.queue.scene).transact(resumedParcel, 30).recycle();
          break;
       case 2:
          ObjectGuard.ensure(this.owner.queue.scene);
          Parcel pausedParcel = ((RenderTask)this.owner.queue.scene).obtainParcel();
          ParcelWriter.write(pausedParcel, new ActivityWrapper(this.activity));
          pausedParcel.writeLong(this.timestamp);
-         ((RenderTask)this.owner.queue.scene).transact(pausedParcel, 29);
+         ((RenderTask)this.owner.queue.scene).transact(pausedParcel, 29).recycle();
          break;
       case 3:
          ObjectGuard.ensure(this.owner.queue.scene);
          Parcel stoppedParcel = ((RenderTask)this.owner.queue.scene).obtainParcel();
          ParcelWriter.write(stoppedParcel, new ActivityWrapper(this.activity));
          stoppedParcel.writeLong(this.timestamp);
-         ((RenderTask)this.owner.queue.scene).transact(stoppedParcel, 26);
+         ((RenderTask)this.owner.queue.scene).transact(stoppedParcel, 26).recycle();
          break;
       default:
          ObjectGuard.ensure(this.owner.queue.scene);
          Parcel destroyedParcel = ((RenderTask)this.owner.queue.scene).obtainParcel();
          ParcelWriter.write(destroyedParcel, new ActivityWrapper(this.activity));
          destroyedParcel.writeLong(this.timestamp);
-         ((RenderTask)this.owner.queue.scene).transact(destroyedParcel, 28);
+         ((RenderTask)this.owner.queue.scene).transact(destroyedParcel, 28).recycle();
       }
 
    }

@@ -17,18 +17,18 @@ public final class RenderTask implements IInterface {
     }
 
     @Override
-    public IBinder asBinder() {
+    public final IBinder asBinder() {
         return remote;
     }
 
-    public Parcel obtainParcel() {
+    public final Parcel obtainParcel() {
         Parcel parcel = Parcel.obtain();
         parcel.writeInterfaceToken(DESCRIPTOR);
         return parcel;
     }
 
-    /** Sends data under code and recycles it; returns the reply, which the caller may read. */
-    public Parcel transact(Parcel data, int code) throws RemoteException {
+    /** Sends data under code and recycles it; returns the reply, which the caller recycles. */
+    public final Parcel transact(Parcel data, int code) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);

@@ -3,9 +3,12 @@ package app.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Context;
+import android.os.Looper;
 import android.os.Parcel;
 import android.view.AbsSavedState;
 import android.view.View;
@@ -13,33 +16,29 @@ import android.view.View;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
+import drag.DragHelper;
 import h0.d1_2;
 import java.lang.ref.WeakReference;
+import java.time.Duration;
 import java.util.Arrays;
 import n4.g_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheetTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final Sheet sheet = new Sheet();
+    private final BottomSheetBehavior sheet = new BottomSheetBehavior();
     private final SheetDragCallback callback = new SheetDragCallback(sheet);
-
-    static class Sheet extends BottomSheetBehavior {
-        int settled;
-
-        @Override public boolean F(View view, float yVelocity) { return I; }
-        @Override public void G(int state, View view, boolean animate) { settled = state; }
-    }
 
     private void released(int expected, int top, float xVelocity, float yVelocity) {
         View view = new View(context);
         view.setTop(top);
         callback.onViewReleased(view, xVelocity, yVelocity);
-        assertEquals("top " + top + " velocity " + xVelocity + "," + yVelocity, expected, sheet.settled);
+        assertEquals("top " + top + " velocity " + xVelocity + "," + yVelocity, expected, sheet.L);
     }
 
     @Test
@@ -57,8 +56,11 @@ public class SheetTest {
         released(6, 350, 0, 0);
         released(4, 480, 0, 0);
         sheet.I = true;
-        released(5, 100, 0, 1000);
+        sheet.e = 100;
         released(5, 600, 0, 100);
+        released(4, 520, 0, 100);
+        sheet.J = true;
+        released(5, 100, 0, 1000);
         released(3, 100, 0, 100);
         released(6, 250, 0, 100);
         sheet.b = true;
@@ -68,6 +70,22 @@ public class SheetTest {
         released(4, 320, 0, 100);
         released(3, 100, 0, 0);
         released(4, 450, 0, 0);
+    }
+
+    @Test
+    public void releaseSettlesTheSheetAtItsStatesOffset() {
+        View view = new View(context);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        sheet.U = new WeakReference<>(view);
+        sheet.M = new DragHelper();
+        sheet.b = true;
+        sheet.G = 500;
+        callback.onViewReleased(view, 0, 100);
+        assertEquals(2, sheet.L);
+        for (int frame = 0; frame < 100 && sheet.L == 2; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertEquals(Arrays.asList(4, 500), Arrays.asList(sheet.L, view.getTop()));
     }
 
     @Test

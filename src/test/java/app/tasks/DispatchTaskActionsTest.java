@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
+import androidx.lifecycle.x_2;
+
 import appset.AppSetIdStore;
 import background.BackgroundAction;
 import background.Refresher;
@@ -35,6 +37,10 @@ public class DispatchTaskActionsTest {
         new DispatchTask(21, (BackgroundAction) () -> calls.add("background")).run();
         new DispatchTask(22, (Refresher) () -> calls.add("refresh")).run();
         assertEquals(Arrays.asList(1, "deferred", "background", "refresh"), calls);
+        x_2 data = new x_2();
+        data.f = "pending";
+        new DispatchTask(9, data).run();
+        assertEquals(Arrays.asList("pending", x_2.k), Arrays.asList(data.e, data.f));
     }
 
     private SharedPreferences storeUsedDaysAgo(long days) {

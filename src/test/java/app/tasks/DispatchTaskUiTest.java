@@ -10,25 +10,24 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import drag.DragHelper;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import scroll.ListAutoScroller;
-import sheet.SettleTracker;
 import ui.OverflowPresenter;
 import ui.PressStateView;
 
@@ -61,11 +60,6 @@ public class DispatchTaskUiTest {
         field.l.p.setOnClickListener(v -> calls.add("end icon"));
         new DispatchTask(25, field).run();
         assertEquals(Arrays.asList("animate true", "invalidate", "refresh null", "overflow", "end icon"), calls);
-
-        DragHelper helper = new DragHelper();
-        helper.setDragState(2);
-        new DispatchTask(5, helper).run();
-        assertEquals(0, helper.dragState);
     }
 
     @Test
@@ -93,6 +87,11 @@ public class DispatchTaskUiTest {
         scroller.scroller.targetVelocityY = 2;
         scroller.animating = true;
         DispatchTask step = new DispatchTask(4, scroller);
+        step.run();
+        assertFalse(scroller.animating);
+        scroller.listView.setAdapter(new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, Collections.nCopies(50, "row")));
+        scroller.listView.layout(0, 0, 100, 100);
+        scroller.animating = true;
         assertThrows(RuntimeException.class, step::run);
 
         scroller.needsReset = true;
@@ -108,24 +107,5 @@ public class DispatchTaskUiTest {
         step.run();
         assertFalse(scroller.animating);
         assertEquals(2, scrolled.size());
-    }
-
-    @Test
-    public void sheetSettlesWhenTheDragHelperStops() {
-        BottomSheetBehavior sheet = new BottomSheetBehavior();
-        sheet.M = new DragHelper();
-        sheet.M.setDragState(2);
-        sheet.L = 2;
-        SettleTracker tracker = new SettleTracker(sheet);
-        tracker.continueSettlingTo(4);
-        DispatchTask settle = new DispatchTask(24, tracker);
-        settle.run();
-        assertTrue(tracker.settlePosted);
-        assertEquals(2, sheet.L);
-
-        sheet.M.setDragState(0);
-        settle.run();
-        assertFalse(tracker.settlePosted);
-        assertEquals(4, sheet.L);
     }
 }

@@ -76,4 +76,17 @@ public class DispatchTaskWorkTest {
         unmet.q = true;
         assertTrue(unmet.startWork().value instanceof RetryResult);
     }
+
+    @Test
+    public void delegateFailureOrUnmetConstraintsReachTheWorker() {
+        RuntimeException failure = new IllegalStateException();
+        ListenableResult failed = new ListenableResult();
+        failed.j(failure);
+        assertSame(failure, tracking("Delegate", new ListenableWorker(context, null) {
+            @Override public ListenableResult startWork() { return failed; }
+        }, true).startWork().error);
+        ConstraintTrackingWorker unmet = tracking("Delegate", delegate(null), true);
+        unmet.q = true;
+        assertTrue(unmet.startWork().value instanceof RetryResult);
+    }
 }
