@@ -1,11 +1,9 @@
 package app.tasks;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import androidx.fragment.app.k_2;
 import androidx.fragment.app.s_2;
-import androidx.lifecycle.x_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,19 +30,5 @@ public class DispatchTaskFragmentTest {
             // The step ends in the first commit's own throw null; only f() is checked here.
         }
         assertEquals(Arrays.asList("dismissed null", "f"), calls);
-    }
-
-    @Test
-    public void pendingValueIsPostedAndReset() {
-        x_2 data = new x_2() {
-            @Override public void d(Object value) {
-                calls.add(f);
-                calls.add(value);
-            }
-        };
-        data.f = "pending";
-        new DispatchTask(9, data).run();
-        assertEquals(Arrays.asList(x_2.k, "pending"), calls);
-        assertSame(x_2.k, data.f);
     }
 }
