@@ -126,10 +126,10 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    /** What the cube texture is made of; ownimg.jpg's time tells a newly saved own image. */
+    /** What the cube texture is made of; with the own image on, its file time tells a new one. */
     private String cubeKey() {
         return CubeSettings.ownImageEnabled + "/" + CubeSettings.cubeImage + "/" + CubeSettings.frameImage
-                + "/" + context.getFileStreamPath("ownimg.jpg").lastModified();
+                + "/" + (CubeSettings.ownImageEnabled ? context.getFileStreamPath("ownimg.jpg").lastModified() : 0);
     }
 
     /** Decodes the cube image with its frame on top, or ownimg.jpg when chosen and present. */
@@ -365,8 +365,10 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
                 gl.glRotatef(p.angleY, 0, 1, 0);
                 gl.glRotatef(p.angleZ, 0, 0, 1);
                 // The longer side of the sprite's texture is the particle's size.
-                float side = Math.max(emitter.textureWidths[p.textureIndex], emitter.textureHeights[p.textureIndex]);
-                gl.glScalef(p.size * emitter.textureWidths[p.textureIndex] / side, p.size * emitter.textureHeights[p.textureIndex] / side, p.size);
+                float width = emitter.textureWidths[p.textureIndex];
+                float height = emitter.textureHeights[p.textureIndex];
+                float side = Math.max(width, height);
+                gl.glScalef(p.size * width / side, p.size * height / side, p.size);
                 gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
                 gl.glPopMatrix();
             }
