@@ -139,8 +139,8 @@ public final class InterstitialAdManager {
 
     adView.setAdSize(adSize);
 	
-    // Converts dp to pixels with xdpi / 160, e.g. xdpi 420 and height 64 gives 168 px.
-    frameLayout.setMinimumHeight(Math.round(context.getResources().getDisplayMetrics().xdpi / 160.0f * (float) setHeight));
+    // Converts dp to pixels with the display density, e.g. density 2.625 and height 64 gives 168 px.
+    frameLayout.setMinimumHeight(Math.round(context.getResources().getDisplayMetrics().density * (float) setHeight));
 
     Log.i(mTAG, "ADAPTIVE_AD set Ad size=" + adSize.width + "x" + setHeight);
 

@@ -112,6 +112,7 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
         if (adController != null) {
             adController.destroy();
         }
+        getSharedPreferences("ffcube20181105", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
         // loadRunning is set first, then the main thread spins until animationThread ends.
         // Emitters are stopped only after that.

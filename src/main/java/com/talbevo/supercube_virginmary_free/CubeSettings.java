@@ -406,10 +406,13 @@ public class CubeSettings
                     // provider's "_data" column instead.
                     String[] proj = {"_data"};
                     Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                    cursor.moveToFirst();
-                    int column_index = cursor.getColumnIndex(proj[0]);
-                    path = cursor.getString(column_index);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int column_index = cursor.getColumnIndex(proj[0]);
+                        path = cursor.getString(column_index);
+                    } finally {
+                        cursor.close();
+                    }
                 }
                 if ((path != null) && (new File(path).exists())) {
                     out = openFileOutput("ownimgtmp.jpg", 0);
@@ -719,6 +722,7 @@ public class CubeSettings
         if (adView != null) {
             adView.destroy();
         }
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
     }
 
@@ -788,8 +792,7 @@ public class CubeSettings
                 lightPosition2[3] = 1.0F;
             }
         } else if ("transparent".equals(key)) {
-            prefs.getBoolean("transparent", true);
-            transparent = true;
+            transparent = prefs.getBoolean("transparent", true);
         } else if ("touchrot".equals(key)) {
             touchRotate = prefs.getBoolean("touchrot", false);
         } else if ("rotx".equals(key)) {

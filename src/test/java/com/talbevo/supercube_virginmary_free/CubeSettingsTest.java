@@ -161,6 +161,10 @@ public class CubeSettingsTest {
         assertEquals(-1, CubeSettings.autoChangeInterval);
         ((CheckBoxPreference) settings.findPreference("superimpose")).setChecked(true);
         assertEquals(2, CubeSettings.cubeCount);
+        CheckBoxPreference transparent = (CheckBoxPreference) settings.findPreference("transparent");
+        transparent.setChecked(false);
+        assertFalse(CubeSettings.transparent);
+        transparent.setChecked(true);
         prefs.edit().putInt("rotx", 6).commit();
         assertEquals(0.15F, CubeSettings.rotationX, 1e-6F);
 
