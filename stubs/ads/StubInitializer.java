@@ -7,23 +7,20 @@ import android.os.RemoteException;
 
 import app.tasks.DispatchTask;
 
-import com.google.android.gms.internal.ads.ao;
-
-import n2.h2_2;
-import n2.t2_2;
+import com.google.android.gms.internal.ads.AdapterCreator;
 
 public final class StubInitializer {
 
-    public h2_2 statusListener;
+    public InitStatusListener statusListener;
 
-    public void s3(h2_2 statusListener) throws RemoteException {
+    public void setStatusListener(InitStatusListener statusListener) throws RemoteException {
         this.statusListener = statusListener;
     }
 
-    public void y1(ao adapterCreator) throws RemoteException {
+    public void setAdapterCreator(AdapterCreator adapterCreator) throws RemoteException {
     }
 
-    public void D2(t2_2 requestConfiguration) throws RemoteException {
+    public void setRequestConfiguration(RequestConfigurationParcel requestConfiguration) throws RemoteException {
     }
 
     /** Reports the start as complete on the main thread. */

@@ -10,12 +10,12 @@ public class ListenableResult {
     private Runnable listener;
     private Executor executor;
 
-    public synchronized void i(Object value) {
+    public synchronized void set(Object value) {
         this.value = value;
         complete();
     }
 
-    public synchronized void j(Throwable error) {
+    public synchronized void setException(Throwable error) {
         this.error = error;
         complete();
     }

@@ -3,7 +3,7 @@ package persistence;
 
 import android.database.Cursor;
 
-import androidx.activity.result.c_2;
+import androidx.sqlite.db.SimpleSQLiteQuery;
 
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
@@ -19,7 +19,7 @@ public class TrackedDatabase {
         this.writeAheadLogging = writeAheadLogging;
     }
 
-    public Cursor query(c_2 query) {
+    public Cursor query(SimpleSQLiteQuery query) {
         return openHelper.getWritableDatabase().sqliteDatabase.rawQuery(query.sql, null);
     }
 

@@ -17,13 +17,13 @@ public class CallbackRunnable implements Runnable {
 
     @Override
     public void run() {
-        synchronized (worker.p) {
-            if (worker.q) {
-                worker.r.i(new RetryResult());
+        synchronized (worker.lock) {
+            if (worker.areConstraintsUnmet) {
+                worker.future.set(new RetryResult());
             } else if (future.error != null) {
-                worker.r.j(future.error);
+                worker.future.setException(future.error);
             } else {
-                worker.r.i(future.value);
+                worker.future.set(future.value);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the background-work library's input data; b(key) reads a string.
+// Stand-in for the background-work library's input data; getString(key) reads a string.
 package androidx.work;
 
 import java.util.Map;
@@ -10,7 +10,7 @@ public class Data {
         this.values = values;
     }
 
-    public String b(String key) {
+    public String getString(String key) {
         return (String) values.get(key);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the background-work library's synchronous worker: doWork on the background executor, result into o.
+// Stand-in for the background-work library's synchronous worker: doWork on the background executor, result into future.
 package androidx.work;
 
 import android.content.Context;
@@ -7,7 +7,7 @@ import app.tasks.DispatchTask;
 import concurrent.ListenableResult;
 
 public abstract class Worker extends ListenableWorker {
-    public final ListenableResult o = new ListenableResult();
+    public final ListenableResult future = new ListenableResult();
 
     public Worker(Context context, WorkerParameters parameters) {
         super(context, parameters);
@@ -18,6 +18,6 @@ public abstract class Worker extends ListenableWorker {
     @Override
     public ListenableResult startWork() {
         getBackgroundExecutor().execute(new DispatchTask(11, this));
-        return o;
+        return future;
     }
 }

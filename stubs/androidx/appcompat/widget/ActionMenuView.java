@@ -4,5 +4,5 @@ package androidx.appcompat.widget;
 import ui.OverflowPresenter;
 
 public class ActionMenuView {
-    public OverflowPresenter B;
+    public OverflowPresenter presenter;
 }

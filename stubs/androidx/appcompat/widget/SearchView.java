@@ -7,7 +7,7 @@ import android.widget.AutoCompleteTextView;
 public class SearchView {
     public static class SearchAutoComplete extends AutoCompleteTextView {
         /** Set while the soft keyboard still has to be shown. */
-        public boolean o;
+        public boolean hasPendingShowSoftInputRequest;
 
         public SearchAutoComplete(Context context) {
             super(context);

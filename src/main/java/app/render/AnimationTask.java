@@ -27,14 +27,14 @@ public final class AnimationTask implements Runnable {
             int zero = ImageUtils.ZERO;
             float[] currentColor = CubeRenderer.currentColor;
             // Alpha is forced opaque: 255 on the 0-255 arrays and 1.0 on the normalized one.
-            CubeRenderer.defaultColor[3] = 255.0F;
+            CubeRenderer.targetColor[3] = 255.0F;
             currentColor[3] = 255.0F;
             renderer.normalizedColor[3] = 1.0F;
             renderer.fadeStartTime = 0L;
             renderer.fadeAlpha = 0.0F;
 
-            // Exits only once loadRunning turns true. Each pass sleeps about 30 ms.
-            while(!renderer.loadRunning) {
+            // Exits only once stopRequested turns true. Each pass sleeps about 30 ms.
+            while(!renderer.stopRequested) {
                CubeRenderer.stepColor(renderer);
                if (CubeSettings.moveLight) {
                   // Swing the lights back and forth between -20 and 20

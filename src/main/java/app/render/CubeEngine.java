@@ -108,9 +108,9 @@ public final class CubeEngine extends WallpaperService.Engine {
     public final void onDestroy() {
 	this.stopRenderThread();
 	CubeRenderer renderer = service.renderer;
-	// loadRunning asks the animation thread to end. The loop below spins until it has, so
+	// stopRequested asks the animation thread to end. The loop below spins until it has, so
 	// onDestroy never returns while it runs.
-	renderer.loadRunning = true;
+	renderer.stopRequested = true;
 	// Wait until the animation thread has finished.
 	if (renderer.animationThread != null) {
 	    while (renderer.animationThread.isAlive()) {}
@@ -134,7 +134,7 @@ public final class CubeEngine extends WallpaperService.Engine {
 	    CubeRenderer.pageChanged = true;
 	}
 	super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
-	service.renderer.verticalScale = xOffset;
+	service.renderer.xOffset = xOffset;
     }
 
     @Override
@@ -213,11 +213,11 @@ public final class CubeEngine extends WallpaperService.Engine {
 		float y = event.getY();
 		EffectSet effectSet = renderer.effectSet;
 		if (effectSet != null) {
-		    // On release each effect gets the last touch point and enabled is cleared.
+		    // On release each effect gets the last touch point and touching is cleared.
 		    for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
 			effect.touchX = x;
 			effect.touchY = y;
-			effect.enabled = false;
+			effect.touching = false;
 		    }
 		}
 		break;
@@ -246,16 +246,16 @@ public final class CubeEngine extends WallpaperService.Engine {
 	}
 	if (visible) {
 	    Thread thread = renderer.animationThread;
-	    // A new animation thread starts only when none is alive. loadRunning is cleared before
+	    // A new animation thread starts only when none is alive. stopRequested is cleared before
 	    // start so the task does not exit at once.
 	    if (thread == null || !thread.isAlive()) {
 		Thread newThread = renderer.animationThread = new Thread(renderer.animationTask);
-		renderer.loadRunning = false;
+		renderer.stopRequested = false;
 		newThread.start();
 	    }
 	} else {
 	    // Hiding blocks here until the animation thread has ended.
-	    renderer.loadRunning = true;
+	    renderer.stopRequested = true;
 	    // Wait until the animation thread has finished.
 	    if (renderer.animationThread != null) {
 		while (renderer.animationThread.isAlive()) {}

@@ -51,16 +51,16 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
     private static final float[] QUAD_TEXTURE = {0, 1, 1, 1, 0, 0, 1, 0};
     private static final Random RANDOM = new Random();
 
-    /** The random light colour in 0-255 RGBA, stepping toward defaultColor. */
+    /** The random light colour in 0-255 RGBA, stepping toward targetColor. */
     public static float[] currentColor = {230, 230, 230, 255};
-    public static float[] defaultColor = {230, 230, 230, 255};
+    public static float[] targetColor = {230, 230, 230, 255};
     /** Set by the wallpaper engine when the home page changes; read by auto change -1. */
     public static volatile boolean pageChanged;
 
     public final Context context;
     public volatile EffectSet effectSet;
     /** Set to end AnimationTask's loop. */
-    public volatile boolean loadRunning;
+    public volatile boolean stopRequested;
     public Thread animationThread;
     public final AnimationTask animationTask = new AnimationTask(this, 0);
     public volatile boolean needsReload;
@@ -73,7 +73,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
     public int stepCount = 1;
     public final float[] normalizedColor = {0.9F, 0.9F, 0.9F, 1.0F};
     /** The home-screen offset, 0..1; 0.5 is the middle. */
-    public float verticalScale = 0.5F;
+    public float xOffset = 0.5F;
     /** The cube image loadCubeTextures decoded; the GL thread uploads it on its next frame. */
     public volatile Bitmap cubeBitmap;
 
@@ -149,17 +149,17 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         cubeBitmap = bitmap;
     }
 
-    /** Moves currentColor one step per channel toward defaultColor; there, picks a new one. */
+    /** Moves currentColor one step per channel toward targetColor; there, picks a new one. */
     public static void stepColor(CubeRenderer renderer) {
         boolean reached = true;
         for (int i = 0; i < 4; i++) {
-            currentColor[i] += Math.signum(defaultColor[i] - currentColor[i]);
-            reached &= currentColor[i] == defaultColor[i];
+            currentColor[i] += Math.signum(targetColor[i] - currentColor[i]);
+            reached &= currentColor[i] == targetColor[i];
             renderer.normalizedColor[i] = currentColor[i] / 255.0F;
         }
         if (reached) {
             for (int i = 0; i < 3; i++) {
-                defaultColor[i] = RANDOM.nextInt(256);
+                targetColor[i] = RANDOM.nextInt(256);
             }
         }
     }
@@ -186,7 +186,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         }
         loadEffects(gl);
         if (animationThread == null || !animationThread.isAlive()) {
-            loadRunning = false;
+            stopRequested = false;
             animationThread = new Thread(animationTask);
             animationThread.start();
         }
@@ -282,7 +282,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         }
 
         cameraZ += (targetCameraZ + CubeSettings.depthLevel - cameraZ) * 0.1F;
-        gl.glTranslatef((0.5F - verticalScale) * PAN, 0, -cameraZ);
+        gl.glTranslatef((0.5F - xOffset) * PAN, 0, -cameraZ);
         angleX += CubeSettings.rotationX;
         angleY += CubeSettings.rotationY;
         revolution += (float) Math.toDegrees(CubeSettings.revolutionSpeed);
@@ -398,7 +398,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
             for (ParticleEmitter emitter : set.effects) {
                 emitter.touchX = x;
                 emitter.touchY = y;
-                emitter.enabled = true;
+                emitter.touching = true;
                 if (emitter.touchEmit == 1 && emitter.ready) {
                     emitter.emitParticles();
                 }

@@ -9,7 +9,7 @@ import android.view.Display;
 import android.widget.FrameLayout;
 
 import com.talbevo.supercube_virginmary_free.AppMenu;
-import com.google.android.gms.internal.ads.qm;
+import com.google.android.gms.internal.ads.InterstitialAdImpl;
 
 import adclient.FullScreenCallbackWrapper;
 import adclient.RemoteInterstitialAd;
@@ -144,7 +144,7 @@ public final class InterstitialAdManager {
 
     Log.i(mTAG, "ADAPTIVE_AD set Ad size=" + adSize.width + "x" + setHeight);
 
-    adView.setAdListener(new com.google.ads.mediation.e_2(this, 2, adView));
+    adView.setAdListener(new com.google.ads.mediation.BannerAdListener(this, 2, adView));
 
     var adRequest = new AdRequestBuilder();
     adView.loadAd(new AdRequest(adRequest));
@@ -162,7 +162,7 @@ public final class InterstitialAdManager {
      * While an ad is held the call only logs, so loads never overlap. The callback fills
      * loadedInterstitial later.
      */
-    public final void loadInterstitial2() {
+    public final void loadInterstitial() {
         String logipn;
         if (loadedInterstitial != null) {
             logipn = "INTERSTITIAL_AD loadInterstitial(): iAd!=null, return";
@@ -184,10 +184,10 @@ public final class InterstitialAdManager {
      * Called once the ads SDK reports that its start has completed: the first interstitial loads.
      */
     public final void onAdsInitialized() {
-        loadInterstitial2();
+        loadInterstitial();
     }
 
-    public final void showInterstitial2(AppMenu menu) {
+    public final void showInterstitial(AppMenu menu) {
         if (!enabled) {
             Log.i(mTAG, "INTERSTITIAL_AD showInterstitial(): iAd not enabled, return!");
             return;
@@ -196,16 +196,16 @@ public final class InterstitialAdManager {
         // With nothing loaded this call only starts a load; the ad is shown on a later call.
         if (loadedInterstitial == null) {
             Log.i(mTAG, "INTERSTITIAL_AD showInterstitial(): iAd not yet loaded, load it and return!");
-            loadInterstitial2();
+            loadInterstitial();
             return;
         }
 
         InterstitialCallback callback = new InterstitialCallback();
-        // The cast requires the loaded ad to be a qm. The callback is attached before show so that
-        // show events reach it.
-        qm ad = (qm) loadedInterstitial;
+        // The cast requires the loaded ad to be an InterstitialAdImpl. The callback is attached
+        // before show so that show events reach it.
+        InterstitialAdImpl ad = (InterstitialAdImpl) loadedInterstitial;
         try {
-            RemoteInterstitialAd remoteAd = ad.c;
+            RemoteInterstitialAd remoteAd = ad.remoteAd;
             if (remoteAd != null) {
                 remoteAd.setCallback(new FullScreenCallbackWrapper(callback));
             }

@@ -30,7 +30,7 @@ public final class InterstitialCallback extends FullScreenAdCallback {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        // Clearing loadedInterstitial makes the next showInterstitial2 call load a fresh ad
+        // Clearing loadedInterstitial makes the next showInterstitial call load a fresh ad
         // instead of reusing this one.
         InterstitialAdManager.loadedInterstitial = null;
         Log.i("GOOGLE_AD", "INTERSTITIAL_AD showInterstitial(): iAd onAdShowedFullScreenContent");

@@ -8,7 +8,7 @@ import interstitial.InterstitialAd;
 
 /**
  * Load results write the shared static loadedInterstitial. A failure leaves it null; success
- * stores the ad for showInterstitial2.
+ * stores the ad for showInterstitial.
  */
 public final class InterstitialLoadCallback extends AdLoadCallback {
 

@@ -35,7 +35,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
             intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", new ComponentName(packageName, className));
             this.menu.startActivity(intent);
             // The interstitial is shown only if startActivity returned without throwing.
-            App.adHelper.showInterstitial2(this.menu);
+            App.adHelper.showInterstitial(this.menu);
          } catch (Exception switchException) {
             // Fall back to the generic live wallpaper chooser
             try {
@@ -50,11 +50,11 @@ public final class MenuClickListener implements android.view.View.OnClickListene
          break;
       case 1:
          this.menu.startActivity(new Intent(this.menu, CubeMain.class));
-         App.adHelper.showInterstitial2(this.menu);
+         App.adHelper.showInterstitial(this.menu);
          break;
       case 2:
          this.menu.startActivity(new Intent(this.menu, CubeSettings.class));
-         App.adHelper.showInterstitial2(this.menu);
+         App.adHelper.showInterstitial(this.menu);
          break;
       // The share path never shows an interstitial.
       default:

@@ -65,7 +65,7 @@ public final class ParticleEmitter {
 	 * clears or checks it.
 	 */
 	public boolean ready;
-	public boolean enabled;
+	public boolean touching;
 	public long lastStartTime, lastEmitTime;
 	public boolean stopped;
 
@@ -147,7 +147,7 @@ public final class ParticleEmitter {
 			// A slot is reused if it was never born or has finished. lastEmitTime changes only
 			// after the loop, so every free slot in this call passes or fails the time check
 			// together.
-			if ((this.particles[i].birthTime == 0L || this.isInBounds(i)) && (emitNum < 0 || created < emitNum) && System.currentTimeMillis() - this.lastEmitTime > interval) {
+			if ((this.particles[i].birthTime == 0L || this.isExpired(i)) && (emitNum < 0 || created < emitNum) && System.currentTimeMillis() - this.lastEmitTime > interval) {
 				this.resetParticle(i);
 				++created;
 			}
@@ -281,7 +281,7 @@ public final class ParticleEmitter {
 		p.fadeInTime = (int) (p.lifetime * this.fadeIn);
 		p.fadeOutTime = (int) (p.lifetime * this.fadeOut);
 		p.birthTime = System.currentTimeMillis();
-		// Cleared so isInBounds can stamp the moment this life ends.
+		// Cleared so isExpired can stamp the moment this life ends.
 		p.expireTime = 0L;
 	}
 
@@ -290,7 +290,7 @@ public final class ParticleEmitter {
 	 * Otherwise the particle ends after passing the far edge by a sixth of the scene size, the far
 	 * edge depending on initpos and flip. For full, touch and user it never reports expiry.
 	 */
-	public final boolean isInBounds(int idx) {
+	public final boolean isExpired(int idx) {
 		long now = System.currentTimeMillis();
 		Particle p = this.particles[idx];
 		long elapsed = now - p.birthTime;

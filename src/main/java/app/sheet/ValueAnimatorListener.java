@@ -28,7 +28,7 @@ public final class ValueAnimatorListener implements ValueAnimator.AnimatorUpdate
         switch (n) {
             default:
                 TextInputLayout textInputLayout = (TextInputLayout) obj;
-                textInputLayout.E0.k((Float) valueAnimator.getAnimatedValue());
+                textInputLayout.collapsingTextHelper.setExpansionFraction((Float) valueAnimator.getAnimatedValue());
                 return;
             case 0:
                 float f = (Float) valueAnimator.getAnimatedValue();

@@ -1,6 +1,7 @@
 package app.tasks;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.graphics.Bitmap;
@@ -22,14 +23,14 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
 import com.droid4you.util.cropimage.CropImage;
 import com.talbevo.supercube_virginmary_free.App;
 import com.talbevo.supercube_virginmary_free.AppMenu;
 import com.talbevo.supercube_virginmary_free.R;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.RemoteAdLoadListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -90,16 +91,16 @@ public final class DispatchTask implements Runnable {
                 ((ui.PressStateView) this.target).drawableStateChanged();
                 break;
             case 2:
-                if (((androidx.appcompat.widget.SearchView.SearchAutoComplete) target).o) {
+                if (((androidx.appcompat.widget.SearchView.SearchAutoComplete) target).hasPendingShowSoftInputRequest) {
                     ((android.view.inputmethod.InputMethodManager)((androidx.appcompat.widget.SearchView.SearchAutoComplete) target).getContext()
                             .getSystemService("input_method")).showSoftInput(((androidx.appcompat.widget.SearchView.SearchAutoComplete)target), 0);
-                    ((androidx.appcompat.widget.SearchView.SearchAutoComplete) target).o = false;
+                    ((androidx.appcompat.widget.SearchView.SearchAutoComplete) target).hasPendingShowSoftInputRequest = false;
                 }
                 break;
             case 3:
-                final ActionMenuView actionMenuView = ((Toolbar) target).j;
+                final ActionMenuView actionMenuView = ((Toolbar) target).menuView;
                 if (actionMenuView != null) {
-                    final OverflowPresenter presenter = actionMenuView.B;
+                    final OverflowPresenter presenter = actionMenuView.presenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
                     }
@@ -167,7 +168,7 @@ public final class DispatchTask implements Runnable {
             case 6:
                 throw null;
             case 7:
-                final androidx.fragment.app.j_2 dismissListener = ((androidx.fragment.app.k_2) target).u;
+                final DialogInterface.OnDismissListener dismissListener = ((androidx.fragment.app.DialogFragment) target).onDismissListener;
                 dismissListener.onDismiss(null);
                 break;
             case 8:
@@ -175,24 +176,24 @@ public final class DispatchTask implements Runnable {
                 throw null;
             case 9:
                 final Object pending;
-                // The pending value is read and replaced under the lock on a, so a write from
-                // another thread cannot slip in between the read and the reset. d then runs
+                // The pending value is read and replaced under dataLock, so a write from another
+                // thread cannot slip in between the read and the reset. setValue then runs
                 // outside the lock.
-                synchronized (((x_2) target).a) {
-                    pending = ((x_2) target).f;
-                    ((x_2) target).f = androidx.lifecycle.x_2.k;
+                synchronized (((LiveData) target).dataLock) {
+                    pending = ((LiveData) target).pendingData;
+                    ((LiveData) target).pendingData = LiveData.NOT_SET;
                 }
-                ((x_2) target).d(pending);
+                ((LiveData) target).setValue(pending);
                 break;
             case 10:
                 notifyInvalidatedObservers();
                 break;
             case 11:
                 try {
-                    ((androidx.work.Worker) target).o.i(((androidx.work.Worker) target).doWork());
+                    ((androidx.work.Worker) target).future.set(((androidx.work.Worker) target).doWork());
                 }
                 catch (Throwable t) {
-                    ((androidx.work.Worker) target).o.j(t);
+                    ((androidx.work.Worker) target).future.setException(t);
                 }
                 break;
             case 12:
@@ -323,7 +324,7 @@ public final class DispatchTask implements Runnable {
             case 18:
                 if (((ads.StubInitializer) target).statusListener != null) {
                     try {
-                        ((ads.StubInitializer) target).statusListener.f3(Collections.emptyList());
+                        ((ads.StubInitializer) target).statusListener.onInitializationComplete(Collections.emptyList());
                     }
                     catch (RemoteException e) {
                         logging.AdLogger.warn("Could not notify onComplete event.", e);
@@ -331,9 +332,9 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 19:
-                if (((ws) target) != null) {
+                if (target != null) {
                     try {
-                        ((ws) target).G(1);
+                        ((RemoteAdLoadListener) target).onAdFailedToLoad(1);
                     }
                     catch (RemoteException e) {
                         logging.AdLogger.error("#007 Could not call remote method.", e);
@@ -392,7 +393,7 @@ public final class DispatchTask implements Runnable {
                 }
                 break;
             case 25:
-                final View clickTarget = ((TextInputLayout) target).l.p;
+                final View clickTarget = ((TextInputLayout) target).endLayout.endIconView;
                 clickTarget.performClick();
                 clickTarget.jumpDrawablesToCurrentState();
                 break;
@@ -402,10 +403,10 @@ public final class DispatchTask implements Runnable {
                 final AppMenu menu = (AppMenu) ((DispatchTask)target).target;
                 Log.i("ShapeMenu", "openMenu() called.");
                 // A banner is loaded on every call, even when the menu is already shown.
-                menu.activityHelper = App.adHelper.createAdaptiveBanner((FrameLayout) menu.findViewById(R.id.ad_view_container), menu);
-                // adReady makes repeat calls leave the panel and buttons alone. The rising
+                menu.bannerAd = App.adHelper.createAdaptiveBanner((FrameLayout) menu.findViewById(R.id.ad_view_container), menu);
+                // menuShown makes repeat calls leave the panel and buttons alone. The rising
                 // durations (500–900 ms) make the buttons arrive one after another.
-                if (!menu.adReady) {
+                if (!menu.menuShown) {
                     menu.menuContainer.setVisibility(View.VISIBLE);
                     menu.introBox.setVisibility(View.GONE);
                     final Animation animation = AnimationUtils.loadAnimation(menu, R.anim.menu_in);
@@ -424,7 +425,7 @@ public final class DispatchTask implements Runnable {
                     animation3.setDuration(900L);
                     ((Button) menu.findViewById(R.id.but_share)).setVisibility(View.VISIBLE);
                     ((Button) menu.findViewById(R.id.but_share)).startAnimation(animation3);
-                    menu.adReady = true;
+                    menu.menuShown = true;
                 }
                 break;
 
@@ -462,12 +463,12 @@ public final class DispatchTask implements Runnable {
                                 int emitted = 0;
                                 for (int j = 0; j < ((ParticleEmitter)target).particleCount; ++j) {
                                     int reset = 0;
-                                    if (((ParticleEmitter)target).particles[j].birthTime == 0L || ((ParticleEmitter)target).isInBounds(j)) {
+                                    if (((ParticleEmitter)target).particles[j].birthTime == 0L || ((ParticleEmitter)target).isExpired(j)) {
                                         // A particle may be re-emitted only when emission is on
-                                        // (touchEmit 0, or above 1 while enabled). A negative
+                                        // (touchEmit 0, or above 1 while touching). A negative
                                         // emitNum means there is no per-pass limit. The emit and
                                         // rebirth delays must also have passed.
-                                        if ((((ParticleEmitter)target).touchEmit > 1 && ((ParticleEmitter)target).enabled || ((ParticleEmitter)target).touchEmit == 0)
+                                        if ((((ParticleEmitter)target).touchEmit > 1 && ((ParticleEmitter)target).touching || ((ParticleEmitter)target).touchEmit == 0)
                                                 && (emitNum < 0 || emitted < emitNum)
                                                 && System.currentTimeMillis() - ((ParticleEmitter)target).lastEmitTime > emitDelay
                                                 && System.currentTimeMillis() - ((ParticleEmitter)target).particles[j].expireTime > rebirthDelay) {
@@ -640,19 +641,19 @@ public final class DispatchTask implements Runnable {
     }
 
     private void delegateWork() {
-        ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) ((ConstraintTrackingWorker) target);
-        // An empty class name or a null worker from the factory ends the work through a() without
-        // delegating.
-        String string = constraintTrackingWorker.getInputData().b("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
+        ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) target;
+        // An empty class name or a null worker from the factory ends the work through
+        // setFutureFailed() without delegating.
+        String string = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
         if (TextUtils.isEmpty(string)) {
-            WorkLogger.get().error(ConstraintTrackingWorker.t, "No worker to delegate to.");
-            constraintTrackingWorker.a();
+            WorkLogger.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+            constraintTrackingWorker.setFutureFailed();
             return;
         }
-        constraintTrackingWorker.s = constraintTrackingWorker.getWorkerFactory().a(constraintTrackingWorker.getApplicationContext(), string, constraintTrackingWorker.o);
-        if (constraintTrackingWorker.s == null) {
-            WorkLogger.get().debug(ConstraintTrackingWorker.t, "No worker to delegate to.");
-            constraintTrackingWorker.a();
+        constraintTrackingWorker.delegate = constraintTrackingWorker.getWorkerFactory().createWorkerWithDefaultFallback(constraintTrackingWorker.getApplicationContext(), string, constraintTrackingWorker.workerParameters);
+        if (constraintTrackingWorker.delegate == null) {
+            WorkLogger.get().debug(ConstraintTrackingWorker.TAG, "No worker to delegate to.");
+            constraintTrackingWorker.setFutureFailed();
             return;
         }
         model.WorkSpecRecord workSpec = runtime.WorkRuntime.getInstance(constraintTrackingWorker.getApplicationContext()).workDatabase.workSpecDao().getWorkSpec(constraintTrackingWorker.getId().toString());
@@ -661,42 +662,42 @@ public final class DispatchTask implements Runnable {
             tracker.replace(Collections.singletonList(workSpec));
             // Unmet constraints ask for a retry instead of starting the delegate.
             if (!tracker.allConstraintsMet(constraintTrackingWorker.getId().toString())) {
-                WorkLogger.get().debug(ConstraintTrackingWorker.t, String.format("Constraints not met for delegate %s. Requesting retry.", string));
+                WorkLogger.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints not met for delegate %s. Requesting retry.", string));
                 RetryResult retry = new RetryResult();
-                constraintTrackingWorker.r.i(retry);
+                constraintTrackingWorker.future.set(retry);
                 return;
             }
-            WorkLogger.get().debug(ConstraintTrackingWorker.t, String.format("Constraints met for delegate %s", string));
+            WorkLogger.get().debug(ConstraintTrackingWorker.TAG, String.format("Constraints met for delegate %s", string));
             try {
-                concurrent.ListenableResult future = constraintTrackingWorker.s.startWork();
+                concurrent.ListenableResult future = constraintTrackingWorker.delegate.startWork();
                 // The delegate's outcome is handled by a listener on the background executor. This
                 // method returns without waiting for it.
                 future.addListener(new ui.CallbackRunnable(constraintTrackingWorker, 9, future), constraintTrackingWorker.getBackgroundExecutor());
                 return;
             } catch (Throwable th) {
                 WorkLogger logger = WorkLogger.get();
-                String tag = ConstraintTrackingWorker.t;
+                String tag = ConstraintTrackingWorker.TAG;
                 logger.debug(tag, String.format("Delegated worker %s threw exception in startWork.", string), th);
-                // When startWork throws, q is read under the lock on p to decide between a retry
-                // and a().
-                synchronized (((ConstraintTrackingWorker) target).p) {
-                    if (constraintTrackingWorker.q) {
+                // When startWork throws, areConstraintsUnmet is read under lock to decide between a
+                // retry and setFutureFailed().
+                synchronized (((ConstraintTrackingWorker) target).lock) {
+                    if (constraintTrackingWorker.areConstraintsUnmet) {
                         WorkLogger.get().debug(tag, "Constraints were unmet, Retrying.");
                         RetryResult retryResult = new RetryResult();
-                        constraintTrackingWorker.r.i(retryResult);
+                        constraintTrackingWorker.future.set(retryResult);
                     } else {
-                        constraintTrackingWorker.a();
+                        constraintTrackingWorker.setFutureFailed();
                     }
                 }
             }
         } else {
-            constraintTrackingWorker.a();
+            constraintTrackingWorker.setFutureFailed();
         }
     }
 
     public final HashSet<Integer> queryInvalidatedTables() {
         final HashSet<Integer> set = new HashSet<Integer>();
-        final Cursor cursor = ((persistence.TableChangeTracker) target).database.query(new androidx.activity.result.c_2("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
+        final Cursor cursor = ((persistence.TableChangeTracker) target).database.query(new androidx.sqlite.db.SimpleSQLiteQuery("SELECT * FROM room_table_modification_log WHERE invalidated = 1;"));
         try {
             while (cursor.moveToNext()) {
                 // Column 0 is taken as the table id. The set drops duplicates.

@@ -70,7 +70,7 @@ public class CubeEngineTest {
         String cube = CubeSettings.cubeImage;
         engine.onOffsetsChanged(0.5F, 0, 0.25F, 0, 0, 0);
         assertTrue(CubeRenderer.pageChanged);
-        assertEquals(0.5F, renderer.verticalScale, 0);
+        assertEquals(0.5F, renderer.xOffset, 0);
         renderer.onDrawFrame(recorder.gl);
         assertFalse(CubeRenderer.pageChanged);
         assertNotEquals(cube, CubeSettings.cubeImage);
@@ -91,10 +91,10 @@ public class CubeEngineTest {
 
         long now = SystemClock.uptimeMillis();
         engine.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 20, 0));
-        assertTrue(emitter.enabled);
+        assertTrue(emitter.touching);
         assertEquals(20, emitter.touchY, 0);
         engine.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 20, 0));
-        assertFalse(emitter.enabled);
+        assertFalse(emitter.touching);
 
         engine.onDestroy();
         assertTrue(thread.done);

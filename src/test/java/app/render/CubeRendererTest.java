@@ -54,7 +54,7 @@ public class CubeRendererTest {
         renderer.onSurfaceCreated(recorder.gl, null);
         renderer.onSurfaceChanged(recorder.gl, 480, 800);
         // Else the animation thread would blink and step the random light under the test.
-        renderer.loadRunning = true;
+        renderer.stopRequested = true;
         renderer.animationThread.join();
         renderer.onDrawFrame(recorder.gl);
         recorder.clear();
@@ -95,7 +95,7 @@ public class CubeRendererTest {
         assertEquals(Color.WHITE, renderer.cubeBitmap.getPixel(0, 0));
 
         renderer.targetCameraZ = 4;
-        renderer.verticalScale = 0;
+        renderer.xOffset = 0;
         renderer.onDrawFrame(recorder.gl);
         assertEquals(1, (int) last("glBindTexture")[1]);
         assertArrayEquals(CubeSettings.lightPosition1, light(GL10.GL_LIGHT0, GL10.GL_POSITION), 0);
@@ -145,12 +145,12 @@ public class CubeRendererTest {
         assertEquals(2, recorder.calls("glTexParameterf").size());
 
         CubeRenderer.currentColor = new float[]{10, 10, 10, 255};
-        CubeRenderer.defaultColor = new float[]{12, 8, 10, 255};
+        CubeRenderer.targetColor = new float[]{12, 8, 10, 255};
         CubeRenderer.stepColor(renderer);
         assertArrayEquals(new float[]{11 / 255F, 9 / 255F, 10 / 255F, 1}, renderer.normalizedColor, 1e-6F);
         CubeRenderer.stepColor(renderer);
         assertArrayEquals(new float[]{12, 8, 10, 255}, CubeRenderer.currentColor, 0);
-        assertFalse("a new random colour once reached", Arrays.equals(CubeRenderer.currentColor, CubeRenderer.defaultColor));
+        assertFalse("a new random colour once reached", Arrays.equals(CubeRenderer.currentColor, CubeRenderer.targetColor));
         renderer.fadeStartTime = System.currentTimeMillis();
         renderer.fadeAlpha = 0;
         String cube = CubeSettings.cubeImage;
@@ -178,7 +178,7 @@ public class CubeRendererTest {
         assertEquals(stars.height * 480 / 800, stars.width, 1e-4);
         // touchemit 1: a touch emits a batch at the touch point, the middle of the view.
         renderer.onTouchDown(240, 400);
-        assertTrue(stars.enabled);
+        assertTrue(stars.touching);
         assertEquals(0, stars.particles[0].posX, 0.1);
         for (int i = 0; i < 1000 && stars.particles[0].posX == 0; i++) {
             Thread.sleep(10);

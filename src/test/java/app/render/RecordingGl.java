@@ -45,7 +45,7 @@ public final class RecordingGl implements InvocationHandler {
 
     /** Ends the threads a renderer started: its animation thread and its emitters' update loops. */
     public static void stop(CubeRenderer renderer) throws InterruptedException {
-        renderer.loadRunning = true;
+        renderer.stopRequested = true;
         if (renderer.animationThread != null) {
             renderer.animationThread.join();
         }

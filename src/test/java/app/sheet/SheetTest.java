@@ -151,6 +151,6 @@ public class SheetTest {
 
         TextInputLayout field = new TextInputLayout();
         new ValueAnimatorListener(1, field).onAnimationUpdate(at(0.3f));
-        assertEquals(0.3f, field.E0.expansionFraction, 0f);
+        assertEquals(0.3f, field.collapsingTextHelper.expansionFraction, 0f);
     }
 }

@@ -8,12 +8,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.RemoteException;
 
-import androidx.lifecycle.x_2;
+import androidx.lifecycle.LiveData;
 
 import appset.AppSetIdStore;
 import background.BackgroundAction;
 import background.Refresher;
-import com.google.android.gms.internal.ads.ws;
+import com.google.android.gms.internal.ads.RemoteAdLoadListener;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -31,16 +31,16 @@ public class DispatchTaskActionsTest {
     @Test
     public void actionsRun() {
         List<Object> calls = new ArrayList<>();
-        new DispatchTask(19, (ws) calls::add).run();
-        new DispatchTask(19, (ws) code -> { throw new RemoteException(); }).run();
+        new DispatchTask(19, (RemoteAdLoadListener) calls::add).run();
+        new DispatchTask(19, (RemoteAdLoadListener) code -> { throw new RemoteException(); }).run();
         new DispatchTask(20, (DeferredAction) () -> calls.add("deferred")).run();
         new DispatchTask(21, (BackgroundAction) () -> calls.add("background")).run();
         new DispatchTask(22, (Refresher) () -> calls.add("refresh")).run();
         assertEquals(Arrays.asList(1, "deferred", "background", "refresh"), calls);
-        x_2 data = new x_2();
-        data.f = "pending";
+        LiveData data = new LiveData();
+        data.pendingData = "pending";
         new DispatchTask(9, data).run();
-        assertEquals(Arrays.asList("pending", x_2.k), Arrays.asList(data.e, data.f));
+        assertEquals(Arrays.asList("pending", LiveData.NOT_SET), Arrays.asList(data.data, data.pendingData));
     }
 
     private SharedPreferences storeUsedDaysAgo(long days) {

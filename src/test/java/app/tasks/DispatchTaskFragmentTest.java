@@ -2,7 +2,7 @@ package app.tasks;
 
 import static org.junit.Assert.assertEquals;
 
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.s_2;
 
 import java.util.ArrayList;
@@ -18,8 +18,8 @@ public class DispatchTaskFragmentTest {
 
     @Test
     public void dismissAndStateStepsReachTheFragment() {
-        k_2 dialog = new k_2();
-        dialog.u = d -> calls.add("dismissed " + d);
+        DialogFragment dialog = new DialogFragment();
+        dialog.onDismissListener = d -> calls.add("dismissed " + d);
         new DispatchTask(7, dialog).run();
         s_2 state = new s_2() {
             @Override public void f() { calls.add("f"); }

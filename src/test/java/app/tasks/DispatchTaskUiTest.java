@@ -49,15 +49,15 @@ public class DispatchTaskUiTest {
         new DispatchTask(1, press).run();
         Toolbar toolbar = new Toolbar();
         new DispatchTask(3, toolbar).run();
-        toolbar.j = new ActionMenuView();
+        toolbar.menuView = new ActionMenuView();
         new DispatchTask(3, toolbar).run();
-        toolbar.j.B = new OverflowPresenter() {
+        toolbar.menuView.presenter = new OverflowPresenter() {
             @Override public void showOverflowMenu() { calls.add("overflow"); }
         };
         new DispatchTask(3, toolbar).run();
         TextInputLayout field = new TextInputLayout();
-        field.l.p = new View(context);
-        field.l.p.setOnClickListener(v -> calls.add("end icon"));
+        field.endLayout.endIconView = new View(context);
+        field.endLayout.endIconView.setOnClickListener(v -> calls.add("end icon"));
         new DispatchTask(25, field).run();
         assertEquals(Arrays.asList("animate true", "invalidate", "refresh null", "overflow", "end icon"), calls);
     }
@@ -66,10 +66,10 @@ public class DispatchTaskUiTest {
     public void searchFieldShowsTheKeyboardOnce() {
         SearchView.SearchAutoComplete search = new SearchView.SearchAutoComplete(context);
         InputMethodManager input = context.getSystemService(InputMethodManager.class);
-        search.o = true;
+        search.hasPendingShowSoftInputRequest = true;
         new DispatchTask(2, search).run();
         assertTrue(shadowOf(input).isSoftInputVisible());
-        assertFalse(search.o);
+        assertFalse(search.hasPendingShowSoftInputRequest);
         input.hideSoftInputFromWindow(null, 0);
         new DispatchTask(2, search).run();
         assertFalse(shadowOf(input).isSoftInputVisible());

@@ -36,7 +36,7 @@ public class DispatchTaskWorkTest {
                     throw failure;
                 }
                 ListenableResult done = new ListenableResult();
-                done.i("delegate done");
+                done.set("delegate done");
                 return done;
             }
         };
@@ -73,7 +73,7 @@ public class DispatchTaskWorkTest {
 
         assertTrue(tracking("Delegate", delegate(new IllegalStateException()), true).startWork().value instanceof FailureResult);
         ConstraintTrackingWorker unmet = tracking("Delegate", delegate(new IllegalStateException()), true);
-        unmet.q = true;
+        unmet.areConstraintsUnmet = true;
         assertTrue(unmet.startWork().value instanceof RetryResult);
     }
 
@@ -81,12 +81,12 @@ public class DispatchTaskWorkTest {
     public void delegateFailureOrUnmetConstraintsReachTheWorker() {
         RuntimeException failure = new IllegalStateException();
         ListenableResult failed = new ListenableResult();
-        failed.j(failure);
+        failed.setException(failure);
         assertSame(failure, tracking("Delegate", new ListenableWorker(context, null) {
             @Override public ListenableResult startWork() { return failed; }
         }, true).startWork().error);
         ConstraintTrackingWorker unmet = tracking("Delegate", delegate(null), true);
-        unmet.q = true;
+        unmet.areConstraintsUnmet = true;
         assertTrue(unmet.startWork().value instanceof RetryResult);
     }
 }

@@ -11,27 +11,27 @@ import concurrent.ListenableResult;
 import work.FailureResult;
 
 public class ConstraintTrackingWorker extends ListenableWorker {
-    public static final String t = "ConstraintTrkngWrkr";
-    public final WorkerParameters o;
-    public final Object p = new Object();
+    public static final String TAG = "ConstraintTrkngWrkr";
+    public final WorkerParameters workerParameters;
+    public final Object lock = new Object();
     /** Set once the constraints became unmet. */
-    public volatile boolean q;
-    public final ListenableResult r = new ListenableResult();
-    public ListenableWorker s;
+    public volatile boolean areConstraintsUnmet;
+    public final ListenableResult future = new ListenableResult();
+    public ListenableWorker delegate;
 
     public ConstraintTrackingWorker(Context context, WorkerParameters parameters) {
         super(context, parameters);
-        this.o = parameters;
+        this.workerParameters = parameters;
     }
 
     /** Ends the work as failed. */
-    public void a() {
-        r.i(new FailureResult());
+    public void setFutureFailed() {
+        future.set(new FailureResult());
     }
 
     @Override
     public ListenableResult startWork() {
         getBackgroundExecutor().execute(new DispatchTask(12, this));
-        return r;
+        return future;
     }
 }

@@ -1,7 +1,5 @@
 package com.talbevo.supercube_virginmary_free;
 
-import a5.d_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -21,27 +19,26 @@ import app.render.MenuClickListener;
 
 import app.tasks.DispatchTask;
 
-import com.google.android.gms.internal.ads.ao;
-import com.google.android.gms.internal.ads.ih;
-import com.google.android.gms.internal.ads.li;
+import com.google.android.gms.internal.ads.AdapterCreator;
+import com.google.android.gms.internal.ads.ClientFlags;
+import com.google.android.gms.internal.ads.StartFlags;
 
 import ads.AdBannerView;
-import g2.Particle;
-
-import n2.g2_2;
-import n2.h2_2;
-import n2.i2_2;
-import n2.q_2;
-import n2.t2_2;
-
-import r2.b_2;
+import ads.AdExecutors;
+import ads.BackgroundInitTask;
+import ads.ClientLogger;
+import ads.FlagRegistry;
+import ads.InitStatusListener;
+import ads.MobileAdsInitializer;
+import ads.RequestConfiguration;
+import ads.RequestConfigurationParcel;
 
 public class AppMenu extends Activity {
 
     public LinearLayout menuContainer;
     public LinearLayout introBox;
-    public boolean adReady;
-    public AdBannerView activityHelper;
+    public boolean menuShown;
+    public AdBannerView bannerAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -52,7 +49,7 @@ public class AppMenu extends Activity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         setContentView(R.layout.appmenu);
-        adReady = false;
+        menuShown = false;
         // Hook up handlers for button clicks.
         (findViewById(R.id.but_wall)).setOnClickListener(new MenuClickListener(this, 0));
         (findViewById(R.id.but_app)).setOnClickListener(new MenuClickListener(this, 1));
@@ -69,60 +66,60 @@ public class AppMenu extends Activity {
         // App.onCreate runs before any activity is created, so adHelper is set by now.
         Context context = adManager.context;
         AdInitListener initListener = new AdInitListener(adManager);
-        i2_2 mobileAds = i2_2.c();
+        MobileAdsInitializer mobileAds = MobileAdsInitializer.getInstance();
         boolean startInit = false;
-        // If c is set, the listener is only queued in b. If d is set, completion is reported at
-        // once. Otherwise this call sets c and does the start below.
-        synchronized (mobileAds.a) {
-            if (mobileAds.c) {
-                mobileAds.b.add(initListener);
-            } else if (mobileAds.d) {
-                mobileAds.b();
+        // While initializing, the listener is only queued. Once initialized, completion is reported
+        // at once. Otherwise this call sets initializing and does the start below.
+        synchronized (mobileAds.lock) {
+            if (mobileAds.initializing) {
+                mobileAds.initListeners.add(initListener);
+            } else if (mobileAds.initialized) {
+                mobileAds.getInitializationStatus();
                 Log.i("GOOGLE_AD", "GOOGLE_AD Init completed!");
                 adManager.onAdsInitialized();
             } else {
-                mobileAds.c = true;
-                mobileAds.b.add(initListener);
+                mobileAds.initializing = true;
+                mobileAds.initListeners.add(initListener);
                 startInit = true;
             }
         }
-        // The start runs outside lock a but under lock e, so only the caller that set c performs
-        // it.
+        // The start runs outside lock but under settingManagerLock, so only the caller that set
+        // initializing performs it.
         if (startInit) {
             // A null context throws before any start work.
             if (context == null) {
                 throw new IllegalArgumentException("Context cannot be null.");
             }
-            synchronized (mobileAds.e) {
+            synchronized (mobileAds.settingManagerLock) {
                 try {
-                    mobileAds.a(context);
-                    mobileAds.f.s3(new h2_2(mobileAds));
-                    mobileAds.f.y1(new ao());
-                    Particle requestConfiguration = mobileAds.g;
-                    // The configuration is sent only when a or b differs from -1.
-                    if (requestConfiguration.a != -1 || requestConfiguration.b != -1) {
+                    mobileAds.ensureSettingManager(context);
+                    mobileAds.settingManager.setStatusListener(new InitStatusListener(mobileAds));
+                    mobileAds.settingManager.setAdapterCreator(new AdapterCreator());
+                    RequestConfiguration requestConfiguration = mobileAds.requestConfiguration;
+                    // The configuration is sent only when one of its tags differs from -1.
+                    if (requestConfiguration.tagForChildDirectedTreatment != -1 || requestConfiguration.tagForUnderAgeOfConsent != -1) {
                         try {
-                            mobileAds.f.D2(new t2_2(requestConfiguration));
+                            mobileAds.settingManager.setRequestConfiguration(new RequestConfigurationParcel(requestConfiguration));
                         } catch (RemoteException e) {
-                            d_2.D0("Unable to set request configuration parcel.", e);
+                            ClientLogger.warn("Unable to set request configuration parcel.", e);
                         }
                     }
                 } catch (RemoteException e) {
-                    // A failure is logged, and start-up still continues with ih.a and the thread
-                    // choice below.
-                    d_2.K0("MobileAdsSettingManager initialization failed", e);
+                    // A failure is logged, and start-up still continues with the flag load and the
+                    // thread choice below.
+                    ClientLogger.error("MobileAdsSettingManager initialization failed", e);
                 }
-                ih.a(context);
-                // Flag li.a with ih.ha runs the start on b_2.a, and li.b with ih.ha runs it on
-                // b_2.b. Otherwise it runs synchronously on the main thread.
-                if ((Boolean) li.a.m() && (Boolean) q_2.d.c.a(ih.ha)) {
-                    d_2.q0("Initializing on bg thread");
-                    b_2.a.execute(new g2_2(mobileAds, context, 0));
-                } else if ((Boolean) li.b.m() && (Boolean) q_2.d.c.a(ih.ha)) {
-                    b_2.b.execute(new g2_2(mobileAds, context, 1));
+                ClientFlags.load(context);
+                // Each start flag, with the off-main-thread flag, runs the start on its executor.
+                // Otherwise it runs synchronously on the main thread.
+                if ((Boolean) StartFlags.startOnBackground.get() && (Boolean) FlagRegistry.INSTANCE.flags.get(ClientFlags.startOffMainThread)) {
+                    ClientLogger.info("Initializing on bg thread");
+                    AdExecutors.background.execute(new BackgroundInitTask(mobileAds, context, 0));
+                } else if ((Boolean) StartFlags.startOnLightweight.get() && (Boolean) FlagRegistry.INSTANCE.flags.get(ClientFlags.startOffMainThread)) {
+                    AdExecutors.lightweight.execute(new BackgroundInitTask(mobileAds, context, 1));
                 } else {
-                    d_2.q0("Initializing on calling thread");
-                    mobileAds.e(context);
+                    ClientLogger.info("Initializing on calling thread");
+                    mobileAds.startInitialization(context);
                 }
             }
         }
@@ -148,17 +145,17 @@ public class AppMenu extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        // Only calls activityHelper when it has been set.
-        if (activityHelper != null) {
-            activityHelper.resume();
+        // Only calls bannerAd when it has been set.
+        if (bannerAd != null) {
+            bannerAd.resume();
         }
     }
 
     @Override
     public final void onPause() {
         // The banner is paused before the activity itself pauses.
-        if (activityHelper != null) {
-            activityHelper.pause();
+        if (bannerAd != null) {
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -166,8 +163,8 @@ public class AppMenu extends Activity {
     @Override
     public final void onDestroy() {
         // The banner is torn down before the activity is destroyed.
-        if (activityHelper != null) {
-            activityHelper.destroy();
+        if (bannerAd != null) {
+            bannerAd.destroy();
         }
         super.onDestroy();
     }

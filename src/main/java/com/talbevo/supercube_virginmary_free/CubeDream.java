@@ -26,7 +26,7 @@ public class CubeDream extends DreamService {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // The renderer's threads end with the dream, as in CubeMain.onDestroy.
-        renderer.loadRunning = true;
+        renderer.stopRequested = true;
         if (renderer.animationThread != null) {
             while (renderer.animationThread.isAlive()) ;
         }

@@ -82,7 +82,7 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
             case MotionEvent.ACTION_DOWN:
                 this.renderer.onTouchDown(event.getX(), event.getY());
                 break;
-            // On release, every emitter gets the last point with enabled cleared. This is
+            // On release, every emitter gets the last point with touching cleared. This is
             // skipped while effects is null.
             case MotionEvent.ACTION_UP: {
                 float x = event.getX();
@@ -92,7 +92,7 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
                     for (ParticleEmitter e : (ParticleEmitter[]) effects.effects) {
                         e.touchX = x;
                         e.touchY = y;
-                        e.enabled = false;
+                        e.touching = false;
                     }
                 }
                 break;
@@ -114,9 +114,9 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
         }
         getSharedPreferences("ffcube20181105", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
-        // loadRunning is set first, then the main thread spins until animationThread ends.
+        // stopRequested is set first, then the main thread spins until animationThread ends.
         // Emitters are stopped only after that.
-        this.renderer.loadRunning = true;
+        this.renderer.stopRequested = true;
         if (this.renderer.animationThread != null) {
             while (this.renderer.animationThread.isAlive()) ;
         }

@@ -29,7 +29,7 @@ public class AppMenuTest {
 
     /** Lets the menu thread's 3 s delay pass and runs what it hands to the main thread. */
     private static void waitForMenu(AppMenu menu) throws InterruptedException {
-        for (int i = 0; i < 100 && !menu.adReady; i++) {
+        for (int i = 0; i < 100 && !menu.menuShown; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -62,11 +62,11 @@ public class CubeMainTest {
         // Touch and a slow drag reach the emitters, release clears enabled; with touchrot the drag turns the cube.
         touch(MotionEvent.ACTION_DOWN, 100, 0);
         touch(MotionEvent.ACTION_MOVE, 104, 500);
-        assertTrue(stars.enabled);
+        assertTrue(stars.touching);
         assertEquals(104, stars.touchX, 0);
         assertTrue(stars.particles[0].birthTime != 0);
         touch(MotionEvent.ACTION_UP, 104, 500);
-        assertFalse(stars.enabled);
+        assertFalse(stars.touching);
         recorder.clear();
         renderer.onDrawFrame(recorder.gl);
         List<Object[]> turns = recorder.calls("glRotatef");
@@ -109,7 +109,7 @@ public class CubeMainTest {
         assertEquals(blue, renderer.cubeBitmap.getPixel(1, 1));
 
         controller.pause().stop().destroy();
-        assertTrue(renderer.loadRunning);
+        assertTrue(renderer.stopRequested);
         assertFalse(renderer.animationThread.isAlive());
         assertTrue(stars.stopped);
     }

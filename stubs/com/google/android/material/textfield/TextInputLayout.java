@@ -4,19 +4,19 @@ package com.google.android.material.textfield;
 import android.view.View;
 
 public class TextInputLayout {
-    public final CollapsingText E0 = new CollapsingText();
-    public final EndLayout l = new EndLayout();
+    public final CollapsingText collapsingTextHelper = new CollapsingText();
+    public final EndLayout endLayout = new EndLayout();
 
     public static class CollapsingText {
         public float expansionFraction;
 
-        public void k(float fraction) {
+        public void setExpansionFraction(float fraction) {
             this.expansionFraction = fraction;
         }
     }
 
     public static class EndLayout {
         /** end icon */
-        public View p;
+        public View endIconView;
     }
 }

@@ -1,21 +1,21 @@
 // Stand-in for the ads SDK's client logger.
-package a5;
+package ads;
 
 import android.util.Log;
 
-public final class d_2 {
+public final class ClientLogger {
 
     private static final String TAG = "Ads";
 
-    public static void D0(String message, Throwable error) {
+    public static void warn(String message, Throwable error) {
         Log.w(TAG, message, error);
     }
 
-    public static void K0(String message, Throwable error) {
+    public static void error(String message, Throwable error) {
         Log.e(TAG, message, error);
     }
 
-    public static void q0(String message) {
+    public static void info(String message) {
         Log.i(TAG, message);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's adapter creator.
 package com.google.android.gms.internal.ads;
 
-public final class ao {
+public final class AdapterCreator {
 }

@@ -7,9 +7,9 @@ import adclient.RemoteInterstitialAd;
 
 import interstitial.InterstitialAd;
 
-public final class qm extends InterstitialAd {
+public final class InterstitialAdImpl extends InterstitialAd {
 
-    public RemoteInterstitialAd c;
+    public RemoteInterstitialAd remoteAd;
 
     @Override
     public void show(Activity activity) {

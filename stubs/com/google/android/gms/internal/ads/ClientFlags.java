@@ -3,11 +3,11 @@ package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
-public final class ih {
+public final class ClientFlags {
 
-    public static final ih ha = new ih();
+    public static final ClientFlags startOffMainThread = new ClientFlags();
 
     /** Loads the flags for this app; the stand-in's flags are fixed. */
-    public static void a(Context context) {
+    public static void load(Context context) {
     }
 }

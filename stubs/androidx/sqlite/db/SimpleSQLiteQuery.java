@@ -1,10 +1,10 @@
 // Stand-in for the persistence library's plain SQL query object.
-package androidx.activity.result;
+package androidx.sqlite.db;
 
-public class c_2 {
+public class SimpleSQLiteQuery {
     public final String sql;
 
-    public c_2(String sql) {
+    public SimpleSQLiteQuery(String sql) {
         this.sql = sql;
     }
 }

@@ -6,9 +6,9 @@ import android.util.Log;
 import ads.AdListener;
 import ads.LoadAdError;
 
-public final class e_2 extends AdListener {
+public final class BannerAdListener extends AdListener {
 
-    public e_2(Object owner, int kind, Object adView) {
+    public BannerAdListener(Object owner, int kind, Object adView) {
     }
 
     @Override
