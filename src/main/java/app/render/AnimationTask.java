@@ -16,15 +16,11 @@ public final class AnimationTask implements Runnable {
 
    @Override
    public final void run() {
-      int code = this.code;
-      CubeRenderer renderer = this.renderer;
       if (code != 0) {
          renderer.loadCubeTextures();
       } else {
          // Any exception ends the loop silently.
          try {
-            Thread.currentThread().getId();
-            int zero = ImageUtils.ZERO;
             float[] currentColor = CubeRenderer.currentColor;
             // Alpha is forced opaque: 255 on the 0-255 arrays and 1.0 on the normalized one.
             CubeRenderer.targetColor[3] = 255.0F;
@@ -68,9 +64,6 @@ public final class AnimationTask implements Runnable {
                } catch (Exception ignored) {
                }
             }
-
-            Thread.currentThread().getId();
-            int zeroAfter = ImageUtils.ZERO;
          } catch (Exception ignored) {
          }
       }

@@ -1,6 +1,8 @@
 package app.render;
 
 import android.app.NotificationManager;
+import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
 import android.util.Log;
@@ -39,7 +41,6 @@ public final class CubeEngine extends WallpaperService.Engine {
     @Override
     public final void onCreate(final SurfaceHolder surfaceHolder) {
 	super.onCreate(surfaceHolder);
-	int mode = WallpaperConfig.mode;
         final DefaultRenderSetup renderer = new DefaultRenderSetup();
 	// renderThread must still be null. setRenderer also refuses a second call, so onCreate can
 	// succeed only once per engine.
@@ -48,15 +49,15 @@ public final class CubeEngine extends WallpaperService.Engine {
 	this.renderer = renderer;
 	// Defaults are written before loadSettings so keys never set by the user still have values.
 	// false keeps values already stored.
-	PreferenceManager.setDefaultValues(service, "ffcube20181105", 0, R.xml.preferencescreen, false);
-	CubeSettings.loadSettings(this.service.getSharedPreferences("ffcube20181105", 0), this.service);
+	PreferenceManager.setDefaultValues(service, "ffcube20181105", Context.MODE_PRIVATE, R.xml.preferencescreen, false);
+	CubeSettings.loadSettings(this.service.getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE), this.service);
         service.renderer = new CubeRenderer(service);
 	// setRenderer creates and starts the render thread, so the locked block below depends on this
 	// call coming first.
 	setRenderer(service.renderer);
 	RenderThread renderThread = this.renderThread;
 	synchronized (renderThread.lock) {
-	    renderThread.renderMode = 1;
+	    renderThread.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 	    renderThread.lock.notifyAll();
 	}
 	setTouchEventsEnabled(true);
@@ -117,7 +118,7 @@ public final class CubeEngine extends WallpaperService.Engine {
 	}
 	EffectSet effectSet = renderer.effectSet;
 	if (effectSet != null) {
-	    for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
+	    for (ParticleEmitter effect : effectSet.effects) {
 		effect.stopped = true;
 	    }
 	}
@@ -197,24 +198,23 @@ public final class CubeEngine extends WallpaperService.Engine {
     @Override
     public final void onTouchEvent(final MotionEvent event) {
 	gestureDetector.onTouchEvent(event);
-	// Action 0 is down, 2 is move and 1 is up.
 	switch (event.getAction()) {
-	    case 0: {
+	    case MotionEvent.ACTION_DOWN: {
 		service.renderer.onTouchDown(event.getX(), event.getY());
 		break;
 	    }
-	    case 2: {
+	    case MotionEvent.ACTION_MOVE: {
 		service.renderer.onTouchMove(event.getX(), event.getY());
 		break;
 	    }
-	    case 1: {
+	    case MotionEvent.ACTION_UP: {
 		CubeRenderer renderer = service.renderer;
 		float x = event.getX();
 		float y = event.getY();
 		EffectSet effectSet = renderer.effectSet;
 		if (effectSet != null) {
 		    // On release each effect gets the last touch point and touching is cleared.
-		    for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
+		    for (ParticleEmitter effect : effectSet.effects) {
 			effect.touchX = x;
 			effect.touchY = y;
 			effect.touching = false;
@@ -233,13 +233,13 @@ public final class CubeEngine extends WallpaperService.Engine {
 	if (effectSet != null) {
 	    // Showing resumes each effect under its own lock; hiding only sets stopped.
 	    if (visible) {
-		for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
+		for (ParticleEmitter effect : effectSet.effects) {
 		    synchronized (effect) {
 			effect.start();
 		    }
 		}
 	    } else {
-		for (ParticleEmitter effect : (ParticleEmitter[]) effectSet.effects) {
+		for (ParticleEmitter effect : effectSet.effects) {
 		    effect.stopped = true;
 		}
 	    }

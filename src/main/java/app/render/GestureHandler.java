@@ -22,8 +22,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
    @Override
    public final boolean onDoubleTap(MotionEvent event) {
-      event.getX();
-      event.getY();
       CubeRenderer renderer = this.renderer;
       if (CubeSettings.changeView) {
          // Steps the camera from cameraDistance - 7 up to cameraDistance - 2, then back to cameraDistance - 7
@@ -46,17 +44,15 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
          }
 
          renderer.targetCameraZ = next;
-         SharedPreferences preferences = renderer.context.getSharedPreferences("ffcube20181105", 0);
+         SharedPreferences preferences = renderer.context.getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE);
          // Persisted so the chosen distance survives a restart.
          preferences.edit().putFloat("newdist", next).apply();
          preferences.edit().commit();
-         int zero = ImageUtils.ZERO;
       }
 
       // The sound plays on every double tap with a non-empty sound name, even when
       // changeView is off.
       if (CubeSettings.soundName != null && CubeSettings.soundName.length() > 0) {
-         renderer = this.renderer;
          renderer.soundPool.play(renderer.soundId, 1.0F, 1.0F, 1, 0, 1.0F);
       }
 
@@ -66,19 +62,15 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
    @Override
    public final boolean onFling(MotionEvent start, MotionEvent end, float velocityX, float velocityY) {
       float rotation = CubeSettings.rotationY;
-      int zero;
       // A fling against the current spin does not subtract velocity; it snaps to a slow opposite
       // spin. For example, rotationY 2 with velocityX -3000 becomes -0.1. Otherwise, velocityX
       // 4000 adds 0.2.
       if (rotation > 0.0F && velocityX < 0.0F) {
          CubeSettings.rotationY = -0.1F;
-         zero = ImageUtils.ZERO;
       } else if (rotation < 0.0F && velocityX > 0.0F) {
          CubeSettings.rotationY = 0.1F;
-         zero = ImageUtils.ZERO;
       } else {
          CubeSettings.rotationY += velocityX / 20000.0F;
-         zero = ImageUtils.ZERO;
       }
 
       // Clamp the rotation speed to [-10, 10]
@@ -98,8 +90,6 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
 
    @Override
    public final boolean onSingleTapConfirmed(MotionEvent event) {
-      event.getX();
-      event.getY();
       CubeRenderer renderer = this.renderer;
       if (CubeSettings.changeStyle) {
          // This starts the 500 ms blink run by AnimationTask.
@@ -107,13 +97,12 @@ public final class GestureHandler extends GestureDetector.SimpleOnGestureListene
          renderer.fadeAlpha = 0.0F;
          Vibrator vibrator = (Vibrator)renderer.context.getSystemService(Context.VIBRATOR_SERVICE);
          if (Build.VERSION.SDK_INT >= 26) {
-            vibrator.vibrate(VibrationEffect.createOneShot(500L, -1));
+            vibrator.vibrate(VibrationEffect.createOneShot(500L, VibrationEffect.DEFAULT_AMPLITUDE));
          } else {
             vibrator.vibrate(500L);
          }
       }
 
-      int zero = ImageUtils.ZERO;
       return true;
    }
 }

@@ -11,16 +11,8 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
-import java.util.Random;
 
 public abstract class ImageUtils {
-	public static final int ZERO;
-
-	static {
-		ZERO = 0;
-		new Random(System.currentTimeMillis());
-	}
-
 	/**
 	 * Allocates a direct, native-order buffer of 4 bytes per float, as GL pointer calls need. It
 	 * does not copy data; use toFloatBuffer for that.

@@ -163,9 +163,9 @@ public final class InterstitialAdManager {
      * loadedInterstitial later.
      */
     public final void loadInterstitial() {
-        String logipn;
+        String logMessage;
         if (loadedInterstitial != null) {
-            logipn = "INTERSTITIAL_AD loadInterstitial(): iAd!=null, return";
+            logMessage = "INTERSTITIAL_AD loadInterstitial(): iAd!=null, return";
         } else {
             String interstitialId = "YOUR_INTERSTITIAL_AD_UNIT_ID";
 
@@ -175,9 +175,9 @@ public final class InterstitialAdManager {
             var callback = new InterstitialLoadCallback();
             InterstitialAd.load(context, interstitialId, adRequest, callback);
 
-            logipn = "INTERSTITIAL_AD loadInterstitial(): iAd load is called - " + interstitialId;
+            logMessage = "INTERSTITIAL_AD loadInterstitial(): iAd load is called - " + interstitialId;
         }
-        Log.i(mTAG, logipn);
+        Log.i(mTAG, logMessage);
     }
 
     /**
@@ -217,7 +217,6 @@ public final class InterstitialAdManager {
         // Cleared right after show, so the same ad is never shown twice.
         // onAdShowedFullScreenContent clears it as well.
         loadedInterstitial = null;
-        System.currentTimeMillis();
 
         Log.i(mTAG, "INTERSTITIAL_AD showInterstitial(): iAd show is called");
     }

@@ -20,7 +20,7 @@ public final class InterstitialCallback extends FullScreenAdCallback {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdError adError) {
-        Log.i("GOOGLE_AD", "INTERSTITIAL_AD showInterstitial(): iAd onAdFailedToShowFullScreenContent - " + (String) adError.message);
+        Log.i("GOOGLE_AD", "INTERSTITIAL_AD showInterstitial(): iAd onAdFailedToShowFullScreenContent - " + adError.message);
     }
 
     @Override

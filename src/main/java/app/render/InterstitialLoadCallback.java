@@ -16,7 +16,7 @@ public final class InterstitialLoadCallback extends AdLoadCallback {
 
     @Override
     public final void onAdFailedToLoad(LoadAdError adError) {
-        Log.i(mTAG, "INTERSTITIAL_AD loadInterstitial(): iAd onAdFailedToLoad - " + (String) adError.message);
+        Log.i(mTAG, "INTERSTITIAL_AD loadInterstitial(): iAd onAdFailedToLoad - " + adError.message);
         InterstitialAdManager.loadedInterstitial = null;
     }
 

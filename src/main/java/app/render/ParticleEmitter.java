@@ -405,8 +405,6 @@ public final class ParticleEmitter {
 				}
 			}
 		} catch (Exception e) {
-			e.toString();
-			int zero = ImageUtils.ZERO;
 			return false;
 		} finally {
 			try {
@@ -436,12 +434,12 @@ public final class ParticleEmitter {
 			this.textureHeights = new int[this.textureIds.length];
 
 			for (int i = 0; i < this.imageNames.length; ++i) {
-				gl.glBindTexture(3553, flipType == 0 ? this.textureIds[i] : this.mirroredTextureIds[i]);
-				gl.glTexParameterf(3553, 10241, 9728.0f);
-				gl.glTexParameterf(3553, 10240, 9729.0f);
-				gl.glTexParameterf(3553, 10242, 33071.0f);
-				gl.glTexParameterf(3553, 10243, 33071.0f);
-				gl.glTexEnvf(8960, 8704, 8448.0f);
+				gl.glBindTexture(GL10.GL_TEXTURE_2D, flipType == 0 ? this.textureIds[i] : this.mirroredTextureIds[i]);
+				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);
+				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+				gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
+				gl.glTexEnvf(GL10.GL_TEXTURE_ENV, GL10.GL_TEXTURE_ENV_MODE, GL10.GL_MODULATE);
 
 				InputStream is = null;
 				try {
@@ -451,9 +449,8 @@ public final class ParticleEmitter {
 					opts.inPreferredConfig = Bitmap.Config.RGB_565;
 					Bitmap bmp = BitmapFactory.decodeStream(is, null, opts);
 					if (flipType == 0) {
-						GLUtils.texImage2D(3553, 0, bmp, 0);
+						GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bmp, 0);
 					} else {
-						int zero = ImageUtils.ZERO;
 						int w = bmp.getWidth();
 						int h = bmp.getHeight();
 						Matrix matrix = new Matrix();
@@ -467,7 +464,7 @@ public final class ParticleEmitter {
 							matrix.postTranslate(0.0f, h);
 						}
 						Bitmap flipped = Bitmap.createBitmap(bmp, 0, 0, w, h, matrix, false);
-						GLUtils.texImage2D(3553, 0, flipped, 0);
+						GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, flipped, 0);
 						// Recycled right after upload, since GL keeps its own copy of the pixels.
 						flipped.recycle();
 					}

@@ -1,6 +1,7 @@
 package app.render;
 
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.preference.Preference;
 import android.text.TextUtils;
@@ -45,7 +46,7 @@ public final class PermissionPreferenceListener implements Preference.OnPreferen
                 return true;
             }
             case 4 -> {
-                if ("0".equals((String) newValue)) {
+                if ("0".equals(newValue)) {
                    return true;
                 }
                 return true;
@@ -53,11 +54,10 @@ public final class PermissionPreferenceListener implements Preference.OnPreferen
         }
         // Here newValue must be a Boolean, otherwise the cast throws. Turning the toggle off
         // returns true, so the change is stored.
-        boolean z = !(Boolean) newValue;
-        if (!z) {
-            int imageSize = CubeSettings.imageSize;
+        boolean turnedOff = !(Boolean) newValue;
+        if (!turnedOff) {
             CubeSettings settings = this.settings;
-            if (PermissionUtil.checkSelfPermission(settings, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            if (PermissionUtil.checkSelfPermission(settings, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 // The two permission names differ, so this condition always holds and a rationale
                 // check always runs.
                 if (Build.VERSION.SDK_INT >= 33 || !TextUtils.equals("android.permission.POST_NOTIFICATIONS", "android.permission.READ_EXTERNAL_STORAGE")) {
@@ -74,13 +74,12 @@ public final class PermissionPreferenceListener implements Preference.OnPreferen
                     showedRationale = false;
                 }
                 if (!showedRationale) {
-                    CubeSettings settings2 = this.settings;
                     // Request code 1001 identifies this request when the permission result comes
                     // back.
-                    settings2.requestPermissionCompat("android.permission.READ_EXTERNAL_STORAGE", 1001);
+                    settings.requestPermissionCompat("android.permission.READ_EXTERNAL_STORAGE", 1001);
                 } else {
                     AlertDialog.Builder builder2 = new AlertDialog.Builder(settings);
-                    builder2.setTitle("Permission Needed").setMessage("Permission require to access phone storage.").setPositiveButton(17039370, new PermissionRequestListener(settings));
+                    builder2.setTitle("Permission Needed").setMessage("Permission require to access phone storage.").setPositiveButton(android.R.string.ok, new PermissionRequestListener(settings));
                     builder2.create().show();
                 }
             } else {
@@ -90,6 +89,6 @@ public final class PermissionPreferenceListener implements Preference.OnPreferen
             // already granted.
             return false;
         }
-        return z;
+        return turnedOff;
     }
 }

@@ -47,7 +47,6 @@ public final class SheetDragCallback extends DragCallback {
                 targetState = 3;
             } else {
                 int currentTop = view.getTop();
-                System.currentTimeMillis();
                 if (currentTop > bottomSheetBehavior.E) {
                     targetState = 6;
                 } else {
@@ -129,7 +128,6 @@ public final class SheetDragCallback extends DragCallback {
                 }
             }
         }
-        System.currentTimeMillis();
         Reference sheetReference = bottomSheetBehavior.U;
         // Only the view held by U is captured. A cleared or null reference refuses every view.
         return sheetReference != null && sheetReference.get() == view;

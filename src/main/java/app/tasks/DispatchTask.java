@@ -37,11 +37,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.render.Particle;
 import app.render.ParticleEmitter;
 
-import compat.ViewFieldCache;
-
 import ui.OverflowPresenter;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -133,9 +130,9 @@ public final class DispatchTask implements Runnable {
                     if (((scroll.ListAutoScroller) target).needsCancel) {
                         ((scroll.ListAutoScroller) target).needsCancel = false;
                         long uptimeMillis;
-                        // Action 3 is MotionEvent.ACTION_CANCEL. It is sent once to the target
-                        // view, and the event is recycled right after being delivered.
-                        final MotionEvent event = MotionEvent.obtain(uptimeMillis = SystemClock.uptimeMillis(), uptimeMillis, (int)3, 0.0f, 0.0f, 0);
+                        // ACTION_CANCEL is sent once to the target view, and the event is recycled
+                        // right after being delivered.
+                        final MotionEvent event = MotionEvent.obtain(uptimeMillis = SystemClock.uptimeMillis(), uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         ((scroll.ListAutoScroller) target).targetView.onTouchEvent(event);
                         event.recycle();
                     }
@@ -156,9 +153,8 @@ public final class DispatchTask implements Runnable {
                     final float delta = elapsed * (value * 4.0f + -4.0f * value * value) * activeScroller.targetVelocityY;
                     ((scroll.ListAutoScroller) target).listView.scrollListBy((int) (delta));
                     final View targetView = ((scroll.ListAutoScroller) target).targetView;
-                    final Field cachedField = ViewFieldCache.cachedField;
                     //IMPORTANT invoke post
-                    targetView.postOnAnimation((Runnable)this);
+                    targetView.postOnAnimation(this);
                     break;
                 }
                 break;
@@ -211,7 +207,7 @@ public final class DispatchTask implements Runnable {
                     latch.await();
                 }
                 catch (InterruptedException ex) {
-                    throw new RuntimeException((Throwable)ex);
+                    throw new RuntimeException(ex);
                 }
                 ((CropImage) target).D.run();
                 break;
@@ -291,7 +287,7 @@ public final class DispatchTask implements Runnable {
                     ((crop.FaceDetectionResult) target).cropImage.B.focused = true;
                 }
                 if (((crop.FaceDetectionResult) target).faceCount > 1) {
-                    Toast.makeText((Context)((crop.FaceDetectionResult) target).cropImage, (CharSequence)"Multi face crop help", 0).show();
+                    Toast.makeText(((crop.FaceDetectionResult) target).cropImage, "Multi face crop help", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 break;
@@ -345,7 +341,6 @@ public final class DispatchTask implements Runnable {
                 ((schedule.DeferredAction) target).execute();
                 break;
             case 21:
-                Thread.currentThread();
                 ((background.BackgroundAction) target).perform();
                 break;
             case 22:
@@ -353,7 +348,7 @@ public final class DispatchTask implements Runnable {
                 break;
             case 23:
                 // Clears the stored app set ID once it has gone unused for 390 days.
-                final long lastUsedTime = ((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", 0).getLong("app_set_id_last_used_time", -1L);
+                final long lastUsedTime = ((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).getLong("app_set_id_last_used_time", -1L);
                 long expiryTime = -1;
                 if (lastUsedTime != -1L) {
                     // 33,696,000,000 ms is 390 × 86,400,000 ms. A stored time of -1 means no use
@@ -361,14 +356,14 @@ public final class DispatchTask implements Runnable {
                     expiryTime = lastUsedTime + 33696000000L;
                 }
                 if (expiryTime != -1L && System.currentTimeMillis() > expiryTime) {
-                    if (!((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id").commit()) {
+                    if (!((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id").commit()) {
                         final String pt = "AppSet";
                         final String value = String.valueOf(((appset.AppSetIdStore)target).context.getPackageName());
                         Log.e(pt, (value.length() != 0) ? "Failed to clear app set ID generated for App ".concat(value) : new String("Failed to clear app set ID generated for App "));
                     }
                     // The timestamp removal is attempted even when the ID removal failed. Each
                     // commit failure is logged separately.
-                    if (!((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", 0).edit().remove("app_set_id_last_used_time").commit()) {
+                    if (!((appset.AppSetIdStore)target).context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE).edit().remove("app_set_id_last_used_time").commit()) {
                         final String pt2 = "AppSet";
                         final String value2 = String.valueOf(((appset.AppSetIdStore)target).context.getPackageName());
                         Log.e(pt2, (value2.length() != 0) ? "Failed to clear app set ID last used time for App ".concat(value2) : new String("Failed to clear app set ID last used time for App "));
@@ -440,12 +435,10 @@ public final class DispatchTask implements Runnable {
                 break;
 
             default:
-                Thread.currentThread().getId();
                 // The loop exits only when stopped is set. It sleeps 10 ms between passes, and an
                 // interrupt during the sleep is ignored.
                 while (true) {
                     if (((ParticleEmitter)target).stopped) {
-                        Thread.currentThread().getId();
                         return;
                     }
                     if (((ParticleEmitter)target).ready) {
@@ -624,7 +617,7 @@ public final class DispatchTask implements Runnable {
             }
         }
         catch (IllegalStateException | SQLiteException ex) {
-            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", (Throwable)ex);
+            Log.e("ROOM", "Cannot run invalidation tracker. Is the db closed?", ex);
         }
         finally {
             lock.unlock();

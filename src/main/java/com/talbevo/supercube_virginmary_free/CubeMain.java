@@ -89,7 +89,7 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
                 float y = event.getY();
                 EffectSet effects = this.renderer.effectSet;
                 if (effects != null) {
-                    for (ParticleEmitter e : (ParticleEmitter[]) effects.effects) {
+                    for (ParticleEmitter e : effects.effects) {
                         e.touchX = x;
                         e.touchY = y;
                         e.touching = false;
@@ -121,7 +121,7 @@ public class CubeMain extends Activity implements View.OnTouchListener, SharedPr
             while (this.renderer.animationThread.isAlive()) ;
         }
         if (this.renderer.effectSet != null) {
-            for (ParticleEmitter e : (ParticleEmitter[]) this.renderer.effectSet.effects) {
+            for (ParticleEmitter e : this.renderer.effectSet.effects) {
                 e.stopped = true;
             }
         }

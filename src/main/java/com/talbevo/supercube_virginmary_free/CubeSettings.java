@@ -155,7 +155,6 @@ public class CubeSettings
     }
 
     public static void loadSettings(SharedPreferences prefs, Context ctx) {
-        int flag = ImageUtils.ZERO;
         AssetManager am = ctx.getAssets();
         try {
             // The asset lists and settings.ini are read only once per process. Later calls only
@@ -249,7 +248,6 @@ public class CubeSettings
         newDistance = prefs.getFloat("newdist", -1.0F);
 
         prefs.getBoolean("cracked", false);
-        flag = ImageUtils.ZERO;
     }
 
     public static int floatsToColor(float red, float green, float blue, float alpha) {
@@ -387,8 +385,8 @@ public class CubeSettings
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. A cancelled pick or crop unchecks the own-image option.
-        if (resultCode != -1) {
+        // A cancelled pick or crop unchecks the own-image option.
+        if (resultCode != RESULT_OK) {
             CheckBoxPreference w = (CheckBoxPreference) findPreference("ownimg");
             if (w != null) {
                 w.setChecked(false);
@@ -415,7 +413,7 @@ public class CubeSettings
                     }
                 }
                 if ((path != null) && (new File(path).exists())) {
-                    out = openFileOutput("ownimgtmp.jpg", 0);
+                    out = openFileOutput("ownimgtmp.jpg", MODE_PRIVATE);
 
                     // The picked image is downsampled and re-encoded as JPEG at quality 80 into
                     // ownimgtmp.jpg before cropping. This keeps large photos from being loaded at
@@ -459,7 +457,6 @@ public class CubeSettings
                 if (bmp != null) {
                     float newwidth = imageSize;
                     float newheight = imageSize;
-                    int flag = ImageUtils.ZERO;
 
                     int width = bmp.getWidth();
                     int height = bmp.getHeight();
@@ -474,7 +471,7 @@ public class CubeSettings
 
                     Bitmap resizedBitmap = Bitmap.createBitmap(bmp, 0, 0, width, height, matrix, false);
 
-                    FileOutputStream fileOut = openFileOutput("ownimg.jpg", 0);
+                    FileOutputStream fileOut = openFileOutput("ownimg.jpg", MODE_PRIVATE);
                     resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fileOut);
                     fileOut.close();
 
@@ -543,7 +540,7 @@ public class CubeSettings
         }
         FileOutputStream out = null;
         try {
-            out = openFileOutput("opencount.dat", 0);
+            out = openFileOutput("opencount.dat", MODE_PRIVATE);
             // The count is stored as one byte and capped at 100 so it stays within a signed byte.
             // A missing file reads as 0, so the first open writes 1.
             int count = num + 1;
@@ -556,7 +553,6 @@ public class CubeSettings
                 out.close();
             } catch (Exception e) {}
         }
-        String pkgName = getPackageName();
         Preference p1 = findPreference("privacy");
         if (p1 != null) {
             p1.setOnPreferenceClickListener(new SettingsClickListener(this, 0));
@@ -652,7 +648,6 @@ public class CubeSettings
         if (ownImage != null) {
             ownImage.setOnPreferenceChangeListener(new PermissionPreferenceListener(this, 5));
         }
-        CheckBoxPreference touchRot = (CheckBoxPreference) findPreference("touchrot");
         if (!lightOn) {
             findPreference("randlight").setEnabled(false);
             findPreference("movelight").setEnabled(false);
@@ -813,8 +808,8 @@ public class CubeSettings
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1001) {
-            // 0 is PERMISSION_GRANTED. Once storage access is granted, the image picker is opened.
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            // Once storage access is granted, the image picker is opened.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 pickOwnImage();
             }
         } else if (requestCode == 1003 && grantResults.length > 0) {
@@ -828,9 +823,8 @@ public class CubeSettings
         AlertDialog alert = new AlertDialog.Builder(context).create();
         alert.setMessage(content);
         alert.setTitle(title);
-        // -1 is the positive button and -2 the negative one.
-        alert.setButton(-1, context.getString(android.R.string.ok), new ActivityLaunchListener(intent, context, finishActivity, 0));
-        alert.setButton(-2, context.getString(android.R.string.cancel), new CancelClickListener(1));
+        alert.setButton(AlertDialog.BUTTON_POSITIVE, context.getString(android.R.string.ok), new ActivityLaunchListener(intent, context, finishActivity, 0));
+        alert.setButton(AlertDialog.BUTTON_NEGATIVE, context.getString(android.R.string.cancel), new CancelClickListener(1));
         alert.show();
     }
 }
