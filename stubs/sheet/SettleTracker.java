@@ -18,7 +18,7 @@ public class SettleTracker {
 
     /** Schedules another settling step toward state on the next animation frame. */
     public void continueSettlingTo(int state) {
-        View view = behavior.U == null ? null : behavior.U.get();
+        View view = behavior.viewRef == null ? null : behavior.viewRef.get();
         if (view == null) {
             return;
         }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.animation.LinearInterpolator;
 
-import h0.d1_2;
-import h0.s1_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
 import java.util.Iterator;
 import java.util.List;
 
-import y3.Interpolators;
+import com.google.android.material.animation.Interpolators;
 
 public final class InsetsTranslator {
     public int imeTop;
@@ -26,14 +26,14 @@ public final class InsetsTranslator {
     /**
      * Only the first animation whose mask has bit 8 set is applied, then the loop stops.
      */
-    public final void onApplyInsets(s1_2 insets, List animations) {
+    public final void onApplyInsets(WindowInsetsCompat insets, List animations) {
         Iterator iteratorAnimations = animations.iterator();
         while (true) {
             if (!iteratorAnimations.hasNext()) {
                 break;
             }
-            d1_2 animation = (d1_2) iteratorAnimations.next();
-            if ((animation.a.c() & 8) == 0) {
+            WindowInsetsAnimationCompat animation = (WindowInsetsAnimationCompat) iteratorAnimations.next();
+            if ((animation.impl.getTypeMask() & 8) == 0) {
                 continue;
             }
             int initialTop;
@@ -42,7 +42,7 @@ public final class InsetsTranslator {
             endTop = 0;
             LinearInterpolator interpolator = Interpolators.LINEAR;
 
-            float fraction = animation.a.b();
+            float fraction = animation.impl.getInterpolatedFraction();
             // Moves from startTop toward 0 by the fraction. For example, startTop 200 at fraction
             // 0.25 gives round(0.25 * -200) + 200 = 150.
             int interpolated = Math.round(fraction * (endTop - initialTop));

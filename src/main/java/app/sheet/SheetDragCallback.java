@@ -6,7 +6,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.lang.ref.Reference;
 
-import m3.DragCallback;
+import drag.DragCallback;
 
 /**
  * Maps drag events onto the sheet and picks the state the sheet settles in when it is released.
@@ -21,18 +21,18 @@ public final class SheetDragCallback extends DragCallback {
 
     @Override
     public final void onViewDragStateChanged(int i) {
-        // While K is set, the start of a drag moves the sheet to state 1.
+        // While draggable is set, the start of a drag moves the sheet to state 1.
         if (i == 1) {
             BottomSheetBehavior bottomSheetBehavior = this.sheet;
-            if (bottomSheetBehavior.K) {
-                bottomSheetBehavior.E(1);
+            if (bottomSheetBehavior.draggable) {
+                bottomSheetBehavior.setStateInternal(1);
             }
         }
     }
 
     @Override
     public final void onViewPositionChanged(View view, int left, int top) {
-        this.sheet.u(top);
+        this.sheet.dispatchOnSlide(top);
     }
 
     @Override
@@ -40,27 +40,28 @@ public final class SheetDragCallback extends DragCallback {
         int top;
         int targetState;
         BottomSheetBehavior bottomSheetBehavior = this.sheet;
-        // Upward release: state 3 when b is set. Otherwise state 6 if the top is still below E,
-        // else state 3.
+        // Upward release: state 3 when fitToContents is set. Otherwise state 6 if the top is still
+        // below halfExpandedOffset, else state 3.
         if (yVelocity < 0.0f) {
-            if (bottomSheetBehavior.b) {
+            if (bottomSheetBehavior.fitToContents) {
                 targetState = 3;
             } else {
                 int currentTop = view.getTop();
-                if (currentTop > bottomSheetBehavior.E) {
+                if (currentTop > bottomSheetBehavior.halfExpandedOffset) {
                     targetState = 6;
                 } else {
                     targetState = 3;
                 }
             }
-        } else if (bottomSheetBehavior.I && bottomSheetBehavior.F(view, yVelocity)) {
-            // A mostly vertical release faster than d picks state 5 outright. Otherwise, a top
-            // below the midpoint of x() and T also gives 5. For example, with x() at 0 and T at
-            // 1000, a top of 600 gives 5.
-            if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.d)) {
-                if (view.getTop() > (bottomSheetBehavior.x() + bottomSheetBehavior.T) / 2) {
+        } else if (bottomSheetBehavior.hideable && bottomSheetBehavior.shouldHide(view, yVelocity)) {
+            // A mostly vertical release faster than significantVelocityThreshold picks state 5
+            // outright. Otherwise, a top below the midpoint of the expanded offset and parentHeight
+            // also gives 5. For example, with the expanded offset at 0 and parentHeight at 1000, a
+            // top of 600 gives 5.
+            if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.significantVelocityThreshold)) {
+                if (view.getTop() > (bottomSheetBehavior.getExpandedOffset() + bottomSheetBehavior.parentHeight) / 2) {
                     targetState = 5;
-                } else if (bottomSheetBehavior.b || Math.abs(view.getTop() - bottomSheetBehavior.x()) < Math.abs(view.getTop() - bottomSheetBehavior.E)) {
+                } else if (bottomSheetBehavior.fitToContents || Math.abs(view.getTop() - bottomSheetBehavior.getExpandedOffset()) < Math.abs(view.getTop() - bottomSheetBehavior.halfExpandedOffset)) {
                     targetState = 3;
                 } else {
                     targetState = 6;
@@ -69,9 +70,9 @@ public final class SheetDragCallback extends DragCallback {
                 targetState = 5;
             }
         } else if (yVelocity != 0.0f && !(Math.abs(xVelocity) > Math.abs(yVelocity))) {
-            // Slower downward release: state 4, unless b is clear and the top is nearer E than G,
-            // which gives 6.
-            if (bottomSheetBehavior.b || Math.abs((top = view.getTop()) - bottomSheetBehavior.E) >= Math.abs(top - bottomSheetBehavior.G)) {
+            // Slower downward release: state 4, unless fitToContents is clear and the top is nearer
+            // halfExpandedOffset than collapsedOffset, which gives 6.
+            if (bottomSheetBehavior.fitToContents || Math.abs((top = view.getTop()) - bottomSheetBehavior.halfExpandedOffset) >= Math.abs(top - bottomSheetBehavior.collapsedOffset)) {
                 targetState = 4;
             } else {
                 targetState = 6;
@@ -80,44 +81,46 @@ public final class SheetDragCallback extends DragCallback {
             // With no vertical velocity, or a mostly horizontal release, the top's position alone
             // picks the nearest resting state.
             int releasedTop = view.getTop();
-            if (!bottomSheetBehavior.b) {
-                int i = bottomSheetBehavior.E;
+            if (!bottomSheetBehavior.fitToContents) {
+                int i = bottomSheetBehavior.halfExpandedOffset;
                 if (releasedTop < i) {
-                    // This compares the distance to 0, not to E, with the distance to G.
-                    if (releasedTop < Math.abs(releasedTop - bottomSheetBehavior.G)) {
+                    // This compares the distance to 0, not to halfExpandedOffset, with the distance to
+                    // collapsedOffset.
+                    if (releasedTop < Math.abs(releasedTop - bottomSheetBehavior.collapsedOffset)) {
                         targetState = 3;
                     } else {
                         targetState = 6;
                     }
-                } else if (Math.abs(releasedTop - i) < Math.abs(releasedTop - bottomSheetBehavior.G)) {
+                } else if (Math.abs(releasedTop - i) < Math.abs(releasedTop - bottomSheetBehavior.collapsedOffset)) {
                     targetState = 6;
                 } else {
                     targetState = 4;
                 }
-            } else if (Math.abs(releasedTop - bottomSheetBehavior.D) < Math.abs(releasedTop - bottomSheetBehavior.G)) {
+            } else if (Math.abs(releasedTop - bottomSheetBehavior.fitToContentsOffset) < Math.abs(releasedTop - bottomSheetBehavior.collapsedOffset)) {
                 targetState = 3;
             } else {
                 targetState = 4;
             }
         }
         // Every branch above assigns targetState before this call.
-        bottomSheetBehavior.G(targetState, view, true);
+        bottomSheetBehavior.startSettling(targetState, view, true);
     }
 
     @Override
     public final boolean tryCaptureView(View view, int pointerId) {
         BottomSheetBehavior bottomSheetBehavior = this.sheet;
-        int state = bottomSheetBehavior.L;
-        // Nothing is captured while the state is 1 or while a0 is set.
+        int state = bottomSheetBehavior.state;
+        // Nothing is captured while the state is 1 or while touchingScrollingChild is set.
         if (state == 1) {
             return false;
         }
-        if (bottomSheetBehavior.a0) {
+        if (bottomSheetBehavior.touchingScrollingChild) {
             return false;
         }
-        // In state 3, for pointer Y, a view in V that can still scroll up keeps the gesture.
-        if (state == 3 && bottomSheetBehavior.Y == pointerId) {
-            Reference reference = bottomSheetBehavior.V;
+        // In state 3, for the active pointer, a nested scrolling child that can still scroll up
+        // keeps the gesture.
+        if (state == 3 && bottomSheetBehavior.activePointerId == pointerId) {
+            Reference reference = bottomSheetBehavior.nestedScrollingChildRef;
             View scrollingView = null;
             if (reference != null) {
                 scrollingView = (View) reference.get();
@@ -128,8 +131,8 @@ public final class SheetDragCallback extends DragCallback {
                 }
             }
         }
-        Reference sheetReference = bottomSheetBehavior.U;
-        // Only the view held by U is captured. A cleared or null reference refuses every view.
+        Reference sheetReference = bottomSheetBehavior.viewRef;
+        // Only the view held by viewRef is captured. A cleared or null reference refuses every view.
         return sheetReference != null && sheetReference.get() == view;
     }
 
@@ -141,16 +144,16 @@ public final class SheetDragCallback extends DragCallback {
 
     @Override
     public final int clampViewPositionVertical(View child, int top) {
-        return DragCallback.clamp(top, this.sheet.x(), this.getViewVerticalDragRange());
+        return DragCallback.clamp(top, this.sheet.getExpandedOffset(), this.getViewVerticalDragRange());
     }
 
     @Override
     public final int getViewVerticalDragRange() {
         BottomSheetBehavior bottomSheetBehavior = this.sheet;
-        if (bottomSheetBehavior.I) {
-            return bottomSheetBehavior.T;
+        if (bottomSheetBehavior.hideable) {
+            return bottomSheetBehavior.parentHeight;
         } else {
-            return bottomSheetBehavior.G;
+            return bottomSheetBehavior.collapsedOffset;
         }
     }
 }

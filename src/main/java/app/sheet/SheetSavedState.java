@@ -5,9 +5,9 @@ import android.os.Parcelable;
 import android.view.AbsSavedState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.SavedStateCreator;
 
-import i.SavedStateCreator;
-import o0.AbsSavedStateCompat;
+import compat.AbsSavedStateCompat;
 
 public final class SheetSavedState extends AbsSavedStateCompat {
     public static final Parcelable.Creator<SheetSavedState> CREATOR = new SavedStateCreator(5);
@@ -65,10 +65,10 @@ public final class SheetSavedState extends AbsSavedStateCompat {
 
     public SheetSavedState(AbsSavedState savedState, BottomSheetBehavior bottomSheetBehavior) {
         super(savedState);
-        this.state = bottomSheetBehavior.L;
-        this.peekHeight = bottomSheetBehavior.e;
-        this.fitToContents = bottomSheetBehavior.b;
-        this.hideable = bottomSheetBehavior.I;
-        this.skipCollapsed = bottomSheetBehavior.J;
+        this.state = bottomSheetBehavior.state;
+        this.peekHeight = bottomSheetBehavior.peekHeight;
+        this.fitToContents = bottomSheetBehavior.fitToContents;
+        this.hideable = bottomSheetBehavior.hideable;
+        this.skipCollapsed = bottomSheetBehavior.skipCollapsed;
     }
 }

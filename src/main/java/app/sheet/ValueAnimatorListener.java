@@ -5,8 +5,8 @@ import android.animation.ValueAnimator;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.textfield.TextInputLayout;
 
-import n4.MaterialShapeState;
-import n4.g_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeState;
 
 /**
  * One listener class serves two targets. Mode 0 drives a BottomSheetBehavior's shape drawable, and
@@ -32,13 +32,13 @@ public final class ValueAnimatorListener implements ValueAnimator.AnimatorUpdate
                 return;
             case 0:
                 float f = (Float) valueAnimator.getAnimatedValue();
-                g_2 shapeDrawable = ((BottomSheetBehavior) obj).i;
+                MaterialShapeDrawable shapeDrawable = ((BottomSheetBehavior) obj).materialShapeDrawable;
                 // If the sheet has no shape drawable, the update is ignored.
                 if (shapeDrawable != null) {
                     MaterialShapeState shapeState = shapeDrawable.state;
                     // Redraws only when the animated value differs from the stored one.
-                    if (shapeState.x != f) {
-                        shapeState.x = f;
+                    if (shapeState.interpolation != f) {
+                        shapeState.interpolation = f;
                         shapeDrawable.dirty = true;
                         shapeDrawable.invalidateSelf();
                     }

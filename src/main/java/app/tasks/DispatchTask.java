@@ -373,7 +373,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 ((sheet.SettleTracker) target).settlePosted = false;
 
-                final drag.DragHelper dragHelper = ((BottomSheetBehavior)((sheet.SettleTracker) target).behavior).M;
+                final drag.DragHelper dragHelper = ((BottomSheetBehavior)((sheet.SettleTracker) target).behavior).viewDragHelper;
                 // While the drag helper still reports settling, another step is scheduled toward
                 // the same target state.
                 if (dragHelper != null && dragHelper.continueSettling()) {
@@ -382,8 +382,8 @@ public final class DispatchTask implements Runnable {
                 }
 
                 final BottomSheetBehavior behavior = (BottomSheetBehavior)((sheet.SettleTracker) target).behavior;
-                if (behavior.L == 2) {
-                    behavior.E(((sheet.SettleTracker) target).targetState);
+                if (behavior.state == 2) {
+                    behavior.setStateInternal(((sheet.SettleTracker) target).targetState);
                     break;
                 }
                 break;

@@ -13,15 +13,15 @@ import android.os.Parcel;
 import android.view.AbsSavedState;
 import android.view.View;
 
+import androidx.core.view.WindowInsetsAnimationCompat;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.shape.MaterialShapeDrawable;
 import com.google.android.material.textfield.TextInputLayout;
 
 import drag.DragHelper;
-import h0.d1_2;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.Arrays;
-import n4.g_2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +38,15 @@ public class SheetTest {
         View view = new View(context);
         view.setTop(top);
         callback.onViewReleased(view, xVelocity, yVelocity);
-        assertEquals("top " + top + " velocity " + xVelocity + "," + yVelocity, expected, sheet.L);
+        assertEquals("top " + top + " velocity " + xVelocity + "," + yVelocity, expected, sheet.state);
     }
 
     @Test
     public void releasePicksTheSettleState() {
-        sheet.E = 300;
-        sheet.G = 500;
-        sheet.T = 1000;
-        sheet.d = 500;
+        sheet.halfExpandedOffset = 300;
+        sheet.collapsedOffset = 500;
+        sheet.parentHeight = 1000;
+        sheet.significantVelocityThreshold = 500;
         released(6, 400, 0, -100);
         released(3, 200, 0, -100);
         released(4, 450, 0, 100);
@@ -55,18 +55,18 @@ public class SheetTest {
         released(6, 280, 500, 100);
         released(6, 350, 0, 0);
         released(4, 480, 0, 0);
-        sheet.I = true;
-        sheet.e = 100;
+        sheet.hideable = true;
+        sheet.peekHeight = 100;
         released(5, 600, 0, 100);
         released(4, 520, 0, 100);
-        sheet.J = true;
+        sheet.skipCollapsed = true;
         released(5, 100, 0, 1000);
         released(3, 100, 0, 100);
         released(6, 250, 0, 100);
-        sheet.b = true;
+        sheet.fitToContents = true;
         released(3, 250, 0, 100);
         released(3, 400, 0, -100);
-        sheet.I = false;
+        sheet.hideable = false;
         released(4, 320, 0, 100);
         released(3, 100, 0, 0);
         released(4, 450, 0, 0);
@@ -76,44 +76,44 @@ public class SheetTest {
     public void releaseSettlesTheSheetAtItsStatesOffset() {
         View view = new View(context);
         Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
-        sheet.U = new WeakReference<>(view);
-        sheet.M = new DragHelper();
-        sheet.b = true;
-        sheet.G = 500;
+        sheet.viewRef = new WeakReference<>(view);
+        sheet.viewDragHelper = new DragHelper();
+        sheet.fitToContents = true;
+        sheet.collapsedOffset = 500;
         callback.onViewReleased(view, 0, 100);
-        assertEquals(2, sheet.L);
-        for (int frame = 0; frame < 100 && sheet.L == 2; frame++) {
+        assertEquals(2, sheet.state);
+        for (int frame = 0; frame < 100 && sheet.state == 2; frame++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         }
-        assertEquals(Arrays.asList(4, 500), Arrays.asList(sheet.L, view.getTop()));
+        assertEquals(Arrays.asList(4, 500), Arrays.asList(sheet.state, view.getTop()));
     }
 
     @Test
     public void dragCapturesOnlyTheSheetAndClamps() {
         View view = new View(context);
         view.setLeft(7);
-        sheet.U = new WeakReference<>(view);
+        sheet.viewRef = new WeakReference<>(view);
         assertTrue(callback.tryCaptureView(view, 0));
         assertFalse(callback.tryCaptureView(new View(context), 0));
-        sheet.K = true;
+        sheet.draggable = true;
         callback.onViewDragStateChanged(1);
         assertFalse(callback.tryCaptureView(view, 0));
 
-        sheet.G = 500;
-        sheet.T = 1000;
+        sheet.collapsedOffset = 500;
+        sheet.parentHeight = 1000;
         assertEquals(7, callback.clampViewPositionHorizontal(view, 40));
         assertEquals(500, callback.clampViewPositionVertical(view, 700));
         assertEquals(0, callback.clampViewPositionVertical(view, -5));
-        sheet.I = true;
+        sheet.hideable = true;
         assertEquals(700, callback.clampViewPositionVertical(view, 700));
     }
 
     @Test
     public void savedStateRoundTrip() {
-        sheet.L = 4;
-        sheet.e = 120;
-        sheet.b = true;
-        sheet.J = true;
+        sheet.state = 4;
+        sheet.peekHeight = 120;
+        sheet.fitToContents = true;
+        sheet.skipCollapsed = true;
         Parcel parcel = Parcel.obtain();
         new SheetSavedState(AbsSavedState.EMPTY_STATE, sheet).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -127,7 +127,7 @@ public class SheetTest {
         View view = new View(context);
         InsetsTranslator translator = new InsetsTranslator(view);
         translator.startTop = 200;
-        translator.onApplyInsets(null, Arrays.asList(new d1_2(1, 0.9f), new d1_2(8, 0.25f), new d1_2(8, 0.5f)));
+        translator.onApplyInsets(null, Arrays.asList(new WindowInsetsAnimationCompat(1, 0.9f), new WindowInsetsAnimationCompat(8, 0.25f), new WindowInsetsAnimationCompat(8, 0.5f)));
         assertEquals(150f, view.getTranslationY(), 0f);
     }
 
@@ -141,13 +141,13 @@ public class SheetTest {
     public void animatorUpdatesShapeOnChangeAndTextField() {
         ValueAnimatorListener listener = new ValueAnimatorListener(0, sheet);
         listener.onAnimationUpdate(at(0.5f));
-        sheet.i = new g_2();
-        sheet.i.state.x = 0.5f;
+        sheet.materialShapeDrawable = new MaterialShapeDrawable();
+        sheet.materialShapeDrawable.state.interpolation = 0.5f;
         listener.onAnimationUpdate(at(0.5f));
-        assertFalse(sheet.i.dirty);
+        assertFalse(sheet.materialShapeDrawable.dirty);
         listener.onAnimationUpdate(at(0.8f));
-        assertTrue(sheet.i.dirty);
-        assertEquals(0.8f, sheet.i.state.x, 0f);
+        assertTrue(sheet.materialShapeDrawable.dirty);
+        assertEquals(0.8f, sheet.materialShapeDrawable.state.interpolation, 0f);
 
         TextInputLayout field = new TextInputLayout();
         new ValueAnimatorListener(1, field).onAnimationUpdate(at(0.3f));

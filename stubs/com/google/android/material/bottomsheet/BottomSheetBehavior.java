@@ -3,50 +3,38 @@ package com.google.android.material.bottomsheet;
 
 import android.view.View;
 
+import com.google.android.material.shape.MaterialShapeDrawable;
+
 import java.lang.ref.WeakReference;
 
 import drag.DragHelper;
-import n4.g_2;
 import sheet.SettleTracker;
 
 public class BottomSheetBehavior {
-    /** fitToContents */
-    public boolean b;
-    /** significant velocity */
-    public int d;
-    /** peek height */
-    public int e;
-    /** shape drawable */
-    public g_2 i;
-    /** fit-to-contents offset */
-    public int D;
-    /** half-expanded offset */
-    public int E;
-    /** collapsed offset */
-    public int G;
-    /** hideable */
-    public boolean I;
-    /** skip collapsed */
-    public boolean J;
-    /** dragging moves the sheet to state 1 */
-    public boolean K;
-    /** state */
-    public int L;
-    public DragHelper M;
-    /** parent height */
-    public int T;
-    public WeakReference<View> U;
-    public WeakReference<View> V;
-    /** active pointer id */
-    public int Y;
-    /** while set, no view is captured */
-    public boolean a0;
+    public boolean fitToContents;
+    public int significantVelocityThreshold;
+    public int peekHeight;
+    public MaterialShapeDrawable materialShapeDrawable;
+    public int fitToContentsOffset;
+    public int halfExpandedOffset;
+    public int collapsedOffset;
+    public boolean hideable;
+    public boolean skipCollapsed;
+    /** Dragging moves the sheet to state 1. */
+    public boolean draggable;
+    public int state;
+    public DragHelper viewDragHelper;
+    public int parentHeight;
+    public WeakReference<View> viewRef;
+    public WeakReference<View> nestedScrollingChildRef;
+    public int activePointerId;
+    /** While set, no view is captured. */
+    public boolean touchingScrollingChild;
     public int expandedOffset;
     public final SettleTracker settleTracker = new SettleTracker(this);
 
-    /** Sets the state. */
-    public void E(int state) {
-        this.L = state;
+    public void setStateInternal(int state) {
+        this.state = state;
     }
 
     /**
@@ -54,32 +42,32 @@ public class BottomSheetBehavior {
      * above the collapsed offset, else when the top, carried on by a tenth of the velocity, ends
      * more than half the peek height below the collapsed offset.
      */
-    public boolean F(View view, float yVelocity) {
-        if (J) {
+    public boolean shouldHide(View view, float yVelocity) {
+        if (skipCollapsed) {
             return true;
         }
-        if (view.getTop() < G) {
+        if (view.getTop() < collapsedOffset) {
             return false;
         }
-        return Math.abs(view.getTop() + yVelocity * 0.1f - G) / e > 0.5f;
+        return Math.abs(view.getTop() + yVelocity * 0.1f - collapsedOffset) / peekHeight > 0.5f;
     }
 
     /** Settles the view into state: the drag helper slides its top to that state's offset. */
-    public void G(int state, View view, boolean animate) {
-        int top = state == 3 ? x() : state == 4 ? G : state == 6 ? E : T;
-        if (M != null && M.smoothSlideViewTo(view, top)) {
-            E(2);
+    public void startSettling(int state, View view, boolean animate) {
+        int top = state == 3 ? getExpandedOffset() : state == 4 ? collapsedOffset : state == 6 ? halfExpandedOffset : parentHeight;
+        if (viewDragHelper != null && viewDragHelper.smoothSlideViewTo(view, top)) {
+            setStateInternal(2);
             settleTracker.continueSettlingTo(state);
         } else {
-            E(state);
+            setStateInternal(state);
         }
     }
 
     /** Reports the sheet's new top. */
-    public void u(int top) {
+    public void dispatchOnSlide(int top) {
     }
 
-    public int x() {
+    public int getExpandedOffset() {
         return expandedOffset;
     }
 }

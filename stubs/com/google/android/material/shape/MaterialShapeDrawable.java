@@ -1,12 +1,12 @@
 // Stand-in for the material library's shape drawable: its shape state and redraw flag.
-package n4;
+package com.google.android.material.shape;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
-public class g_2 extends Drawable {
+public class MaterialShapeDrawable extends Drawable {
     public final MaterialShapeState state = new MaterialShapeState();
     public boolean dirty;
 

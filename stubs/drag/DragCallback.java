@@ -1,5 +1,5 @@
 // Stand-in for the support library's view drag helper callback.
-package m3;
+package drag;
 
 import android.view.View;
 

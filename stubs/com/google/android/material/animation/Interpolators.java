@@ -1,5 +1,5 @@
 // Stand-in for the material library's shared animation interpolators.
-package y3;
+package com.google.android.material.animation;
 
 import android.view.animation.LinearInterpolator;
 

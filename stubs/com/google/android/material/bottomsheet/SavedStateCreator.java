@@ -1,5 +1,5 @@
 // Stand-in for the material library's saved state creator; kind 5 makes the bottom sheet's state.
-package i;
+package com.google.android.material.bottomsheet;
 
 import android.os.Parcel;
 import android.os.Parcelable;

@@ -1,5 +1,5 @@
 // Stand-in for the support library's saved view state base that carries the super state.
-package o0;
+package compat;
 
 import android.os.Parcel;
 import android.os.Parcelable;
