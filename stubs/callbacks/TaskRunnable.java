@@ -23,7 +23,7 @@ public final class TaskRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            ((CropImage) task.target).x.setImageBitmap(bitmap);
+            ((CropImage) task.target).imageView.setImageBitmap(bitmap);
         } finally {
             latch.countDown();
         }

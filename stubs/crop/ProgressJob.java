@@ -23,7 +23,7 @@ public final class ProgressJob implements Runnable {
         try {
             job.run();
         } finally {
-            activity.p.post(new DispatchTask(15, this));
+            activity.handler.post(new DispatchTask(15, this));
         }
     }
 }

@@ -3,9 +3,9 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i3.AbstractParcelable;
-import m2.ParcelCreator;
-import q5.ObjectGuard;
+import safeparcel.AbstractParcelable;
+import safeparcel.ParcelCreator;
+import safeparcel.SafeParcelWriter;
 
 public final class StringIntParcel extends AbstractParcelable {
 
@@ -22,11 +22,11 @@ public final class StringIntParcel extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // The start from l0 must reach Q0 after the last field. Id 1 carries name and id 2 carries
+        // The header's start goes to finishObjectHeader last. Id 1 carries name and id 2 carries
         // count.
-        int start = ObjectGuard.l0(parcel, 20293);
-        ObjectGuard.e0(parcel, 1, this.name);
-        ObjectGuard.b0(parcel, 2, this.count);
-        ObjectGuard.Q0(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 1, this.name);
+        SafeParcelWriter.writeInt(parcel, 2, this.count);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

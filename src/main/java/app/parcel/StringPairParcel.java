@@ -3,9 +3,9 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import i3.AbstractParcelable;
-import m2.ParcelCreator;
-import q5.ObjectGuard;
+import safeparcel.AbstractParcelable;
+import safeparcel.ParcelCreator;
+import safeparcel.SafeParcelWriter;
 
 public final class StringPairParcel extends AbstractParcelable {
 
@@ -22,11 +22,11 @@ public final class StringPairParcel extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        // Keep the start from l0 and pass it to Q0 after the last field. Ids 1 and 2 identify the
+        // Pass the header's start to finishObjectHeader after the fields. Ids 1 and 2 identify the
         // two strings in the written data.
-        int start = ObjectGuard.l0(parcel, 20293);
-        ObjectGuard.e0(parcel, 1, this.first);
-        ObjectGuard.e0(parcel, 2, this.second);
-        ObjectGuard.Q0(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel, 20293);
+        SafeParcelWriter.writeString(parcel, 1, this.first);
+        SafeParcelWriter.writeString(parcel, 2, this.second);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

@@ -201,8 +201,8 @@ public final class InterstitialAdManager {
         }
 
         InterstitialCallback callback = new InterstitialCallback();
-        // The cast requires the loaded ad to be an InterstitialAdImpl. The callback is attached
-        // before show so that show events reach it.
+        // The cast requires an InterstitialAdImpl. The callback is attached before show so that
+        // show events reach it.
         InterstitialAdImpl ad = (InterstitialAdImpl) loadedInterstitial;
         try {
             RemoteInterstitialAd remoteAd = ad.remoteAd;

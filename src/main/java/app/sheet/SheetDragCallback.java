@@ -40,8 +40,8 @@ public final class SheetDragCallback extends DragCallback {
         int top;
         int targetState;
         BottomSheetBehavior bottomSheetBehavior = this.sheet;
-        // Upward release: state 3 when fitToContents is set. Otherwise state 6 if the top is still
-        // below halfExpandedOffset, else state 3.
+        // Upward release: state 3 with fitToContents, otherwise state 6 below halfExpandedOffset,
+        // else state 3.
         if (yVelocity < 0.0f) {
             if (bottomSheetBehavior.fitToContents) {
                 targetState = 3;
@@ -54,10 +54,9 @@ public final class SheetDragCallback extends DragCallback {
                 }
             }
         } else if (bottomSheetBehavior.hideable && bottomSheetBehavior.shouldHide(view, yVelocity)) {
-            // A mostly vertical release faster than significantVelocityThreshold picks state 5
-            // outright. Otherwise, a top below the midpoint of the expanded offset and parentHeight
-            // also gives 5. For example, with the expanded offset at 0 and parentHeight at 1000, a
-            // top of 600 gives 5.
+            // A mostly vertical release above significantVelocityThreshold picks state 5. A top
+            // below the midpoint of getExpandedOffset() and parentHeight also gives 5. With 0 and
+            // 1000, a top of 600 gives 5.
             if (!(Math.abs(xVelocity) < Math.abs(yVelocity)) || !(yVelocity > bottomSheetBehavior.significantVelocityThreshold)) {
                 if (view.getTop() > (bottomSheetBehavior.getExpandedOffset() + bottomSheetBehavior.parentHeight) / 2) {
                     targetState = 5;

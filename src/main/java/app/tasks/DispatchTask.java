@@ -130,8 +130,8 @@ public final class DispatchTask implements Runnable {
                     if (((scroll.ListAutoScroller) target).needsCancel) {
                         ((scroll.ListAutoScroller) target).needsCancel = false;
                         long uptimeMillis;
-                        // ACTION_CANCEL is sent once to the target view, and the event is recycled
-                        // right after being delivered.
+                        // ACTION_CANCEL is sent once to the target
+                        // view, and the event is recycled right after being delivered.
                         final MotionEvent event = MotionEvent.obtain(uptimeMillis = SystemClock.uptimeMillis(), uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0f, 0.0f, 0);
                         ((scroll.ListAutoScroller) target).targetView.onTouchEvent(event);
                         event.recycle();
@@ -197,8 +197,8 @@ public final class DispatchTask implements Runnable {
                 break;
             case 13:
                 final CountDownLatch latch = new CountDownLatch(1);
-                final Bitmap mBitmap = ((CropImage) target).z;
-                ((CropImage)target).p.post(new callbacks.TaskRunnable(this, mBitmap,
+                final Bitmap mBitmap = ((CropImage) target).bitmap;
+                ((CropImage)target).handler.post(new callbacks.TaskRunnable(this, mBitmap,
                         latch, 10));
                 // The thread blocks until the latch, with a count of 1, is counted down once. If
                 // the posted work never counts it down, the thread waits forever. An interrupt is
@@ -209,11 +209,11 @@ public final class DispatchTask implements Runnable {
                 catch (InterruptedException ex) {
                     throw new RuntimeException(ex);
                 }
-                ((CropImage) target).D.run();
+                ((CropImage) target).runFaceDetection.run();
                 break;
 
             case 14:
-                ((crop.FaceDetectionResult) target).cropImage.v = ((crop.FaceDetectionResult) target).faceCount > 1;
+                ((crop.FaceDetectionResult) target).cropImage.waitingToPick = ((crop.FaceDetectionResult) target).faceCount > 1;
                 if (((crop.FaceDetectionResult) target).faceCount > 0) {
                     for (int i = 0; i < ((crop.FaceDetectionResult) target).faceCount; ++i) {
                         final FaceDetector.Face face = ((crop.FaceDetectionResult) target).faces[i];
@@ -226,9 +226,9 @@ public final class DispatchTask implements Runnable {
                         pointF.x *= ((crop.FaceDetectionResult) target).scale;
                         pointF.y *= ((crop.FaceDetectionResult) target).scale;
                         final CropImage cropImage = ((crop.FaceDetectionResult) target).cropImage;
-                        final crop.CropHighlight highlight = new crop.CropHighlight(((crop.FaceDetectionResult) target).cropImage.x);
-                        final int width = cropImage.z.getWidth();
-                        final int height = cropImage.z.getHeight();
+                        final crop.CropHighlight highlight = new crop.CropHighlight(((crop.FaceDetectionResult) target).cropImage.imageView);
+                        final int width = cropImage.bitmap.getWidth();
+                        final int height = cropImage.bitmap.getHeight();
                         final Rect rect = new Rect(0, 0, width, height);
                         final RectF rectF = new RectF((float) (int) pointF.x, (float) (int) pointF.y, (float) (int) pointF.x, (float) (int) pointF.y);
                         rectF.inset((float) -inset, (float) -inset);
@@ -247,44 +247,44 @@ public final class DispatchTask implements Runnable {
                         if (rectF.bottom > rect.bottom) {
                             rectF.inset(rectF.bottom - rect.bottom, rectF.bottom - rect.bottom);
                         }
-                        highlight.setup(((crop.FaceDetectionResult) target).imageMatrix, rect, rectF, cropImage.o, cropImage.m != 0 && cropImage.n != 0);
-                        cropImage.x.x.add(highlight);
-                        cropImage.x.invalidate();
+                        highlight.setup(((crop.FaceDetectionResult) target).imageMatrix, rect, rectF, cropImage.circleCrop, cropImage.aspectX != 0 && cropImage.aspectY != 0);
+                        cropImage.imageView.highlightViews.add(highlight);
+                        cropImage.imageView.invalidate();
                     }
                 }else {
                     final CropImage cropImage = ((crop.FaceDetectionResult) target).cropImage;
-                    final crop.CropHighlight highlight = new crop.CropHighlight(((crop.FaceDetectionResult) target).cropImage.x);
-                    final int width2 = cropImage.z.getWidth();
-                    final int height2 = cropImage.z.getHeight();
+                    final crop.CropHighlight highlight = new crop.CropHighlight(((crop.FaceDetectionResult) target).cropImage.imageView);
+                    final int width2 = cropImage.bitmap.getWidth();
+                    final int height2 = cropImage.bitmap.getHeight();
                     final Rect rect2 = new Rect(0, 0, width2, height2);
                     final int min = Math.min(width2, height2);
                     // With no faces, the default crop is 4/5 of the shorter side, centred. For a
-                    // 1000 × 600 image and m:n = 16:9, width is 480 and height is 9 × 480 / 16 =
+                    // 1000 × 600 image and aspect 16:9, width is 480 and height is 9 × 480 / 16 =
                     // 270. The box starts at (260, 165).
                     int cropWidth = min * 4 / 5;
                     int cropHeight = cropWidth;
-                    // The ratio is applied only when both m and n are nonzero. This also keeps the
+                    // The ratio is applied only when both aspects are nonzero. This also keeps the
                     // divisions below from dividing by zero.
-                    if (cropImage.m != 0 && cropImage.n != 0) {
-                        if (cropImage.m > cropImage.n) {
-                            cropHeight = cropImage.n * cropWidth / cropImage.m;
+                    if (cropImage.aspectX != 0 && cropImage.aspectY != 0) {
+                        if (cropImage.aspectX > cropImage.aspectY) {
+                            cropHeight = cropImage.aspectY * cropWidth / cropImage.aspectX;
                         }
                         else {
-                            cropWidth = cropImage.m * cropHeight / cropImage.n;
+                            cropWidth = cropImage.aspectX * cropHeight / cropImage.aspectY;
                         }
                     }
                     final int top = (height2 - cropHeight) / 2;
                     final RectF rectF2 = new RectF((float) ((width2 - cropWidth) / 2), (float) top, (float) ((width2 - cropWidth) / 2 + cropWidth), (float) (top + cropHeight));
-                    highlight.setup(((crop.FaceDetectionResult) target).imageMatrix, rect2, rectF2, cropImage.o, cropImage.m != 0 && cropImage.n != 0);
-                    cropImage.x.x.add(highlight);
-                    cropImage.x.invalidate();
+                    highlight.setup(((crop.FaceDetectionResult) target).imageMatrix, rect2, rectF2, cropImage.circleCrop, cropImage.aspectX != 0 && cropImage.aspectY != 0);
+                    cropImage.imageView.highlightViews.add(highlight);
+                    cropImage.imageView.invalidate();
                 }
-                ((crop.FaceDetectionResult) target).cropImage.x.invalidate();
-                // Only a single highlight becomes the focused selection B. With several faces,
+                ((crop.FaceDetectionResult) target).cropImage.imageView.invalidate();
+                // Only a single highlight becomes the focused crop. With several faces,
                 // none is focused and the help toast is shown instead.
-                if (((crop.FaceDetectionResult) target).cropImage.x.x.size() == 1) {
-                    ((crop.FaceDetectionResult) target).cropImage.B = (crop.CropHighlight) ((crop.FaceDetectionResult) target).cropImage.x.x.get(0);
-                    ((crop.FaceDetectionResult) target).cropImage.B.focused = true;
+                if (((crop.FaceDetectionResult) target).cropImage.imageView.highlightViews.size() == 1) {
+                    ((crop.FaceDetectionResult) target).cropImage.crop = ((crop.FaceDetectionResult) target).cropImage.imageView.highlightViews.get(0);
+                    ((crop.FaceDetectionResult) target).cropImage.crop.focused = true;
                 }
                 if (((crop.FaceDetectionResult) target).faceCount > 1) {
                     Toast.makeText(((crop.FaceDetectionResult) target).cropImage, "Multi face crop help", Toast.LENGTH_SHORT).show();
@@ -635,8 +635,8 @@ public final class DispatchTask implements Runnable {
 
     private void delegateWork() {
         ConstraintTrackingWorker constraintTrackingWorker = (ConstraintTrackingWorker) target;
-        // An empty class name or a null worker from the factory ends the work through
-        // setFutureFailed() without delegating.
+        // An empty class name or a null worker from the factory calls setFutureFailed() without
+        // delegating.
         String string = constraintTrackingWorker.getInputData().getString("androidx.work.impl.workers.ConstraintTrackingWorker.ARGUMENT_CLASS_NAME");
         if (TextUtils.isEmpty(string)) {
             WorkLogger.get().error(ConstraintTrackingWorker.TAG, "No worker to delegate to.");

@@ -32,17 +32,18 @@ import crop.ProgressJob;
  * places the boxes through DispatchTask 14; dragging moves the focused box.
  */
 public class CropImage extends Activity {
-    // z the image, p the main-thread handler, D the face detection, x the view, B the focused box,
-    // m and n the box ratio, o a round box (never asked for), v several faces waiting for a pick.
-    public Bitmap z;
-    public final Handler p = new Handler(Looper.getMainLooper());
-    public final Runnable D = this::detectFaces;
-    public CropView x;
-    public CropHighlight B;
-    public int m;
-    public int n;
-    public boolean o;
-    public boolean v;
+    public Bitmap bitmap;
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public final Runnable runFaceDetection = this::detectFaces;
+    public CropView imageView;
+    /** The focused box. */
+    public CropHighlight crop;
+    public int aspectX;
+    public int aspectY;
+    /** A round box (never asked for). */
+    public boolean circleCrop;
+    /** Several faces are waiting for a pick. */
+    public boolean waitingToPick;
     public final ArrayList<ProgressJob> jobListeners = new ArrayList<>();
     private String path;
     private int outputX;
@@ -54,17 +55,17 @@ public class CropImage extends Activity {
         super.onCreate(savedInstanceState);
         Bundle extras = getIntent().getExtras();
         path = extras.getString("image-path");
-        m = extras.getInt("aspectX");
-        n = extras.getInt("aspectY");
+        aspectX = extras.getInt("aspectX");
+        aspectY = extras.getInt("aspectY");
         outputX = extras.getInt("outputX");
         outputY = extras.getInt("outputY");
         scale = extras.getBoolean("scale");
-        z = BitmapFactory.decodeFile(path);
-        if (z == null) {
+        bitmap = BitmapFactory.decodeFile(path);
+        if (bitmap == null) {
             finish();
             return;
         }
-        x = new CropView();
+        imageView = new CropView();
         LinearLayout buttons = new LinearLayout(this);
         Button cancel = new Button(this);
         cancel.setText(android.R.string.cancel);
@@ -79,7 +80,7 @@ public class CropImage extends Activity {
         buttons.addView(save, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
-        root.addView(x, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(buttons);
         setContentView(root);
         ProgressJob job = new ProgressJob(this, new DispatchTask(13, this), ProgressDialog.show(this, null, "Detecting faces", true, false));
@@ -90,22 +91,22 @@ public class CropImage extends Activity {
     // Worker thread: looks for faces in a copy at most 256 pixels wide (the detector wants an
     // even width and RGB 565) and hands the result to the main thread.
     private void detectFaces() {
-        float ratio = Math.min(1.0F, 256.0F / z.getWidth());
-        int width = Math.max(2, Math.round(z.getWidth() * ratio) & ~1);
-        int height = Math.max(1, Math.round(z.getHeight() * ratio));
-        Bitmap small = Bitmap.createScaledBitmap(z, width, height, true).copy(Bitmap.Config.RGB_565, false);
+        float ratio = Math.min(1.0F, 256.0F / bitmap.getWidth());
+        int width = Math.max(2, Math.round(bitmap.getWidth() * ratio) & ~1);
+        int height = Math.max(1, Math.round(bitmap.getHeight() * ratio));
+        Bitmap small = Bitmap.createScaledBitmap(bitmap, width, height, true).copy(Bitmap.Config.RGB_565, false);
         FaceDetector.Face[] faces = new FaceDetector.Face[3];
         int count = new FaceDetector(width, height, faces.length).findFaces(small, faces);
-        p.post(new DispatchTask(14, new FaceDetectionResult(this, faces, count, z.getWidth() / (float) width, x.matrix)));
+        handler.post(new DispatchTask(14, new FaceDetectionResult(this, faces, count, bitmap.getWidth() / (float) width, imageView.matrix)));
     }
 
     private void save() {
-        CropHighlight box = B != null ? B : x.x.isEmpty() ? null : x.x.get(0);
+        CropHighlight box = crop != null ? crop : imageView.highlightViews.isEmpty() ? null : imageView.highlightViews.get(0);
         if (box == null) {
             return;
         }
-        Rect crop = box.getCropRect();
-        Bitmap out = Bitmap.createBitmap(z, crop.left, crop.top, crop.width(), crop.height());
+        Rect rect = box.getCropRect();
+        Bitmap out = Bitmap.createBitmap(bitmap, rect.left, rect.top, rect.width(), rect.height());
         if (scale && outputX > 0 && outputY > 0) {
             out = Bitmap.createScaledBitmap(out, outputX, outputY, true);
         }
@@ -120,7 +121,7 @@ public class CropImage extends Activity {
 
     /** Draws the image fitted to the view and the crop boxes over it. */
     public final class CropView extends View {
-        public final ArrayList<CropHighlight> x = new ArrayList<>();
+        public final ArrayList<CropHighlight> highlightViews = new ArrayList<>();
         public final Matrix matrix = new Matrix();
         private Bitmap bitmap;
         private float lastX;
@@ -152,27 +153,27 @@ public class CropImage extends Activity {
             if (bitmap != null) {
                 canvas.drawBitmap(bitmap, matrix, null);
             }
-            for (CropHighlight highlight : x) {
+            for (CropHighlight highlight : highlightViews) {
                 highlight.draw(canvas);
             }
         }
 
-        // With several faces (v) a touch picks the box under it; otherwise a drag moves the
+        // With several faces (waitingToPick) a touch picks the box under it; otherwise a drag moves the
         // focused box.
         @Override
         public boolean onTouchEvent(MotionEvent event) {
-            if (event.getAction() == MotionEvent.ACTION_DOWN && v) {
-                for (CropHighlight highlight : x) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN && waitingToPick) {
+                for (CropHighlight highlight : highlightViews) {
                     if (highlight.contains(event.getX(), event.getY())) {
-                        B = highlight;
-                        B.focused = true;
-                        v = false;
+                        crop = highlight;
+                        crop.focused = true;
+                        waitingToPick = false;
                         invalidate();
                         break;
                     }
                 }
-            } else if (event.getAction() == MotionEvent.ACTION_MOVE && B != null) {
-                B.moveBy(event.getX() - lastX, event.getY() - lastY);
+            } else if (event.getAction() == MotionEvent.ACTION_MOVE && crop != null) {
+                crop.moveBy(event.getX() - lastX, event.getY() - lastY);
             }
             lastX = event.getX();
             lastY = event.getY();

@@ -83,8 +83,8 @@ public class AppMenu extends Activity {
                 startInit = true;
             }
         }
-        // The start runs outside lock but under settingManagerLock, so only the caller that set
-        // initializing performs it.
+        // Outside lock, under settingManagerLock: only the caller that set initializing performs
+        // it.
         if (startInit) {
             // A null context throws before any start work.
             if (context == null) {
@@ -105,8 +105,8 @@ public class AppMenu extends Activity {
                         }
                     }
                 } catch (RemoteException e) {
-                    // A failure is logged, and start-up still continues with the flag load and the
-                    // thread choice below.
+                    // A failure is logged, and start-up goes on with the flag load and the thread
+                    // choice below.
                     ClientLogger.error("MobileAdsSettingManager initialization failed", e);
                 }
                 ClientFlags.load(context);

@@ -247,7 +247,7 @@ public class CubeSettingsTest {
         assertEquals(1050 * 800, sampled.getWidth() * sampled.getHeight());
 
         CropImage crop = crop(cropRequest);
-        assertEquals(new Rect(205, 80, 845, 720), crop.B.getCropRect());
+        assertEquals(new Rect(205, 80, 845, 720), crop.crop.getCropRect());
         views(crop.getWindow().getDecorView(), Button.class).get(1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(path);

@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK's safe-parcel creators: reads what q5.ObjectGuard wrote (1 StringPairParcel, 2 StringIntParcel).
-package m2;
+// Stand-in for the ads SDK's safe-parcel creators: reads what SafeParcelWriter wrote (1 StringPairParcel, 2 StringIntParcel).
+package safeparcel;
 
 import android.os.Parcel;
 import android.os.Parcelable;

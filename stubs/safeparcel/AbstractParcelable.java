@@ -1,5 +1,5 @@
 // Stand-in for the ads SDK's safe-parcelable base class.
-package i3;
+package safeparcel;
 
 import android.os.Parcelable;
 
