@@ -1,5 +1,7 @@
 package listener;
 
+import android.content.Context;
+
 import app.render.SettingsClickListener;
 import com.talbevo.supercube_virginmary_free.CubeSettings;
 import dialog.PermissionDialogBuilder;
@@ -16,7 +18,7 @@ public final class ShowPermissionDialogListener implements PermissionDialogBuild
 
     @Override
     public final void onColorPicked(int color) {
-        owner.settings.getSharedPreferences("ffcube20181105", 0).edit().putInt("light2", color).apply();
+        owner.settings.getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE).edit().putInt("light2", color).apply();
         CubeSettings.light2Color = CubeSettings.colorToFloats(color);
     }
 }

@@ -101,7 +101,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
         cubeNormals = ImageUtils.toFloatBuffer(normals);
         // The dream makes the renderer without loading the settings first.
         if (CubeSettings.cubeImages == null) {
-            PreferenceManager.setDefaultValues(context, "ffcube20181105", 0, R.xml.preferencescreen, false);
+            PreferenceManager.setDefaultValues(context, "ffcube20181105", Context.MODE_PRIVATE, R.xml.preferencescreen, false);
             CubeSettings.loadSettings(preferences(), context);
         }
         targetCameraZ = CubeSettings.newDistance != -1.0F ? CubeSettings.newDistance : CubeSettings.cameraDistance;
@@ -110,7 +110,7 @@ public final class CubeRenderer implements GLSurfaceView.Renderer {
     }
 
     private SharedPreferences preferences() {
-        return context.getSharedPreferences("ffcube20181105", 0);
+        return context.getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE);
     }
 
     private void loadSound() {

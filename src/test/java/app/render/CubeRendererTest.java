@@ -43,7 +43,7 @@ public class CubeRendererTest {
     }
 
     private SharedPreferences.Editor prefs() {
-        return context.getSharedPreferences("ffcube20181105", 0).edit();
+        return context.getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE).edit();
     }
 
     /** Stores the settings, makes the renderer as the dream does (it loads them), a 480x800 surface and one frame. */

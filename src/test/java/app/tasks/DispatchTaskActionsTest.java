@@ -44,7 +44,7 @@ public class DispatchTaskActionsTest {
     }
 
     private SharedPreferences storeUsedDaysAgo(long days) {
-        SharedPreferences store = context.getSharedPreferences("app_set_id_storage", 0);
+        SharedPreferences store = context.getSharedPreferences("app_set_id_storage", Context.MODE_PRIVATE);
         store.edit().putString("app_set_id", "id")
                 .putLong("app_set_id_last_used_time", System.currentTimeMillis() - days * DAY).commit();
         new DispatchTask(new AppSetIdStore(context)).run();

@@ -27,7 +27,7 @@ public class DispatchTaskFragmentTest {
         try {
             new DispatchTask(8, state).run();
         } catch (NullPointerException leftAsCoded) {
-            // The step ends in the first commit's own throw null; only f() is checked here.
+            // The step ends in the code's own throw null; only f() is checked here.
         }
         assertEquals(Arrays.asList("dismissed null", "f"), calls);
     }

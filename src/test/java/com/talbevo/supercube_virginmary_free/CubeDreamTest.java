@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -28,7 +29,7 @@ public class CubeDreamTest {
     @Test
     public void dreamShowsTheCubeFullscreenWithSettingsLoadedAndEndsItsThreads() {
         CubeSettings.cubeImages = null;
-        RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", 0).edit().putString("bgeffect", "stars").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE).edit().putString("bgeffect", "stars").commit();
         CubeDream dream = Robolectric.buildService(CubeDream.class).create().get();
         // The system's part: the dream's window, shown; attaching it calls onAttachedToWindow.
         PhoneWindow window = new PhoneWindow(dream);

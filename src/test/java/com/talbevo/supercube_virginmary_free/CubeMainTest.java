@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,7 +49,7 @@ public class CubeMainTest {
 
     @Test
     public void gesturesReloadAndDestroy() throws Exception {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE);
         prefs.edit().putString("sound", "soft_chime.wav").putString("bgeffect", "stars").putString("cubeimg", "gold_cube.png").putBoolean("touchrot", true)
                 .putBoolean("changeview", true).commit();
         ActivityController<CubeMain> controller = Robolectric.buildActivity(CubeMain.class).setup();

@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -266,7 +267,7 @@ public class CubeSettingsTest {
 
     @Test
     public void cancelledCropUnchecksTheOwnImage() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", 0).edit().putBoolean("ownimg", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ffcube20181105", Context.MODE_PRIVATE).edit().putBoolean("ownimg", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         CubeSettings settings = open();
         settings.onRequestPermissionsResult(1001, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
