@@ -373,7 +373,7 @@ public final class DispatchTask implements Runnable {
             case 24:
                 ((sheet.SettleTracker) target).settlePosted = false;
 
-                final drag.DragHelper dragHelper = ((BottomSheetBehavior)((sheet.SettleTracker) target).behavior).viewDragHelper;
+                final drag.DragHelper dragHelper = ((sheet.SettleTracker) target).behavior.viewDragHelper;
                 // While the drag helper still reports settling, another step is scheduled toward
                 // the same target state.
                 if (dragHelper != null && dragHelper.continueSettling()) {
@@ -381,7 +381,7 @@ public final class DispatchTask implements Runnable {
                     break;
                 }
 
-                final BottomSheetBehavior behavior = (BottomSheetBehavior)((sheet.SettleTracker) target).behavior;
+                final BottomSheetBehavior behavior = ((sheet.SettleTracker) target).behavior;
                 if (behavior.state == 2) {
                     behavior.setStateInternal(((sheet.SettleTracker) target).targetState);
                     break;
@@ -673,7 +673,7 @@ public final class DispatchTask implements Runnable {
                 logger.debug(tag, String.format("Delegated worker %s threw exception in startWork.", string), th);
                 // When startWork throws, areConstraintsUnmet is read under lock to decide between a
                 // retry and setFutureFailed().
-                synchronized (((ConstraintTrackingWorker) target).lock) {
+                synchronized (constraintTrackingWorker.lock) {
                     if (constraintTrackingWorker.areConstraintsUnmet) {
                         WorkLogger.get().debug(tag, "Constraints were unmet, Retrying.");
                         RetryResult retryResult = new RetryResult();
